@@ -1,0 +1,10 @@
+package carbon.widget;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * no op to provide default behaviour
+ */
+
+public final class NoOpAnimatorListener extends AnimatorListenerAdapter {
+}

@@ -1,0 +1,62 @@
+package com.alrenex.etils
+
+import com.alrenex.etils.etil.FirebaseEtil
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
+import logging.LoggerHolder
+
+class AnalyticsFSEtil {
+  companion object {
+    /**
+     * Firestore update() fails when the document does not exist, so increments only count once the
+     * event's document has been created.
+     */
+    fun log(event: String) {
+      FirebaseFirestore.getInstance().collection("analytics").document(event)
+        .update("count", FieldValue.increment(1))
+        .addOnCompleteListener { task -> onIncrementComplete(event, task) }
+    }
+
+    fun fetch(event: String, callback: (Int) -> Unit) {
+      FirebaseFirestore.getInstance().collection("analytics").document(event)
+        .get()
+        .addOnCompleteListener { task -> onFetchComplete(event, callback, task) }
+    }
+
+    private fun onIncrementComplete(event: String, task: Task<Void>) {
+      if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to increment count for $event")) {
+      } else {
+        LoggerHolder.log("Successfully incremented for $event")
+      }
+    }
+
+    /**
+     * When the fetch fails, the callback is never called. Instead the document is written with
+     * count 0, replacing any stored count.
+     */
+    private fun onFetchComplete(event: String, callback: (Int) -> Unit, task: Task<DocumentSnapshot>) {
+      if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, "Failed to fetch for $event exception ${task.exception}")) {
+        // Failed to fetch the event, so create it with a count of 0
+        FirebaseFirestore.getInstance().collection("analytics").document(event)
+          .set(mapOf("count" to 0))
+          .addOnCompleteListener { task -> onCreateComplete(event, task) }
+        return
+      }
+      val snapshot = task.result
+      // Firestore returns whole numbers as Long. A missing document, a missing field or another
+      // type gives -1. toInt() keeps only the low 32 bits.
+      val count = snapshot.data?.get("count") as? Long ?: -1L
+      LoggerHolder.log("Successfully fetched $event with count: $count")
+      callback(count.toInt())
+    }
+
+    private fun onCreateComplete(event: String, task: Task<Void>) {
+      if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to create new $event with count 0")) {
+      } else {
+        LoggerHolder.log("Successfully created new $event with count initialized to 0")
+      }
+    }
+  }
+}

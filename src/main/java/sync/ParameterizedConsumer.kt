@@ -1,0 +1,6 @@
+package sync
+
+/**
+ * Adds nothing to mi.l_2; it only gives the type a separate name.
+ */
+interface ParameterizedConsumer<P, R> : mi.l_2<P, R>

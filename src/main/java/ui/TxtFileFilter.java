@@ -1,0 +1,20 @@
+package ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public final class TxtFileFilter implements FilenameFilter {
+
+    public final String prefix;
+
+    public TxtFileFilter(
+            String prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public final boolean accept(File dir, String name) {
+        // The match is case-sensitive and the directory is ignored.
+        return name.startsWith(prefix) && name.endsWith(".txt");
+    }
+}
