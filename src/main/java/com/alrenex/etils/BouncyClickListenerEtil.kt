@@ -11,7 +11,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import com.alrenex.etils.etil.VibrationEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import kotlin.math.roundToInt
 
 /**
@@ -73,7 +73,7 @@ class BouncyClickListenerEtil(
    */
   private fun animatePressDown() {
     val  maxSize = Math.max(view.width, view.height)
-    val pixelTranslation = getDpToPx(6f)
+    val pixelTranslation = 6f.dpToPx
     val scalePercentage = pixelTranslation / maxSize
     val newScale = ANIMATION_START_VALUE - (scalePercentage * 100)
     pressSpringAnimation.animateToFinalPosition(newScale)
@@ -172,7 +172,7 @@ class BouncyClickListenerEtil(
         // only by the 10 dp drift from the start point on each axis.
         val shouldClickHappen = (
             event.x > 0 && event.x < view.width &&
-            Math.abs(startRawX - event.rawX) < getDpToPx(10) && Math.abs(startRawY - event.rawY) < getDpToPx(10)
+            Math.abs(startRawX - event.rawX) < 10.dpToPx && Math.abs(startRawY - event.rawY) < 10.dpToPx
         )
         // A pending or delivered long click suppresses the click.
         if (shouldClickHappen && !shouldExecuteOnLongClick && shouldExecuteOnClick) {

@@ -3,6 +3,7 @@
 package com.alrenex.etils
 
 import android.view.View
+import timber.log.Timber
 
 /**
  * Milliseconds of holding before a long click is scheduled to fire.
@@ -30,7 +31,7 @@ fun View.setBouncyClickListener(shouldWobble: Boolean = false, clickListener: ((
                 }
               }
             }
-            kn.a_2.a.a("onClick received")
+            Timber.d("onClick received")
             clickListener.invoke(view)
           }
         })
@@ -38,7 +39,7 @@ fun View.setBouncyClickListener(shouldWobble: Boolean = false, clickListener: ((
 }
 
 /** Use when you want a clickListener AND/OR a longClickListener */
-fun View.setBouncyClickListener(shouldWobble: Boolean = false, clickListener: ((view: View) -> Unit)?, longClickListener: ((view: View) -> Unit)?) {
+fun View.setBouncyClickListener(shouldWobble: Boolean = false, onClick: ((view: View) -> Unit)?, longClickListener: ((view: View) -> Unit)?) {
   // Unlike the single-listener form, this always installs the touch listener and sets no
   // OnClickListener. Either callback may be null.
   setOnTouchListener(BouncyClickListenerEtil(context, object : BouncyClickListenerEtil.ClickListener {
@@ -50,7 +51,7 @@ fun View.setBouncyClickListener(shouldWobble: Boolean = false, clickListener: ((
           }
         }
       }
-      clickListener?.invoke(view)
+      onClick?.invoke(view)
     }
   }, object : BouncyClickListenerEtil.LongClickListener {
     override fun onLongClick(view: View) {

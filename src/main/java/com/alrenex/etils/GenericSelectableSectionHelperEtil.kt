@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import carbon.widget.FrameLayout
 import com.alrenex.etils.eui.FontCacheEtil
 import com.alrenex.etils.eui.FontTextView
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.etil.setMargin
 import com.alrenex.etils.extensions.attrColor
 
@@ -36,9 +36,9 @@ class GenericSelectableSectionHelperEtil<O>(
     fun getCurrentAppThemeBackgroundColor(context: Context): Int
     fun isPremiumTheme(element: O): Boolean
     fun isPremiumUser(context: Context): Boolean
-    val currentObject: O
-    val objects: List<O>
-    val premiumThemes: List<O>
+    fun getCurrentObject(): O
+    fun getObjects(): List<O>
+    fun getPremiumThemes(): List<O>
 
     // User clicks
     fun launchPremiumActivity()
@@ -75,8 +75,8 @@ class GenericSelectableSectionHelperEtil<O>(
       FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     )
 
-    listener.objects.forEach { element: O ->
-      circleContainer.setPadding(getDpToPx(6), circleContainer.paddingTop, getDpToPx(6), circleContainer.paddingBottom)
+    listener.getObjects().forEach { element: O ->
+      circleContainer.setPadding(6.dpToPx, circleContainer.paddingTop, 6.dpToPx, circleContainer.paddingBottom)
       val themeCircleContainer = getCircleContainer(context, activity, element, currentBadge)
       objectCircleContainerMap[element] = themeCircleContainer
       circleContainer.addView(themeCircleContainer)
@@ -87,7 +87,7 @@ class GenericSelectableSectionHelperEtil<O>(
 
     // If currentObject is not in objects, no container is found and the badge stays where it was
     // added.
-    updateCurrentBadge(currentBadge, listener.currentObject)
+    updateCurrentBadge(currentBadge, listener.getCurrentObject())
   }
 
   private fun getCircleContainer(context: Context, activity: Activity, element: O, currentBadge: View): ViewGroup {
@@ -95,14 +95,14 @@ class GenericSelectableSectionHelperEtil<O>(
     themeContainer.orientation = LinearLayout.VERTICAL
     themeContainer.gravity = Gravity.CENTER_HORIZONTAL
 
-    setBouncyClickListener(themeContainer, getClickListener(context, activity, element, currentBadge))
+    themeContainer.setBouncyClickListener(getClickListener(context, activity, element, currentBadge))
 
     val circleView = this.listener.getCircleView(context, element)
-    val circleSize = getDpToPx(52)
+    val circleSize = 52.dpToPx
     themeContainer.addView(
       circleView,
       LinearLayout.LayoutParams(circleSize, circleSize).apply {
-        val horizontalMargin: Int = getDpToPx(6)
+        val horizontalMargin: Int = 6.dpToPx
         val verticalMargin = 0
         setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
       }
@@ -111,14 +111,14 @@ class GenericSelectableSectionHelperEtil<O>(
     val themeNameTextView = FontTextView(context)
     themeNameTextView.gravity = Gravity.CENTER_HORIZONTAL
     themeNameTextView.setPadding(
-      getDpToPx(3),
+      3.dpToPx,
       themeNameTextView.paddingTop,
-      getDpToPx(3),
+      3.dpToPx,
       themeNameTextView.paddingBottom
     )
     themeNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
     themeNameTextView.text = listener.getNameString(element)
-    themeNameTextView.setTextColor(attrColor(context, R.attr.fgPrimary))
+    themeNameTextView.setTextColor(context.attrColor(R.attr.fgPrimary))
     themeNameTextView.typeface = FontCacheEtil.get(context, FontCacheEtil.FontCode.INTER_MEDIUM)
     themeContainer.addView(
       themeNameTextView,
@@ -126,7 +126,7 @@ class GenericSelectableSectionHelperEtil<O>(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
       ).apply {
-        setMargins(0, getDpToPx(5), 0, 0)
+        setMargins(0, 5.dpToPx, 0, 0)
       }
     )
 
@@ -168,7 +168,7 @@ class GenericSelectableSectionHelperEtil<O>(
       return
     }
 
-    listener.premiumThemes.forEach { premiumTheme: O ->
+    listener.getPremiumThemes().forEach { premiumTheme: O ->
       val premiumBadge = SettingsViewHelperEtil.addPremiumBadge(container)
 
       // Every element of premiumThemes must also be in objects, otherwise construction throws
@@ -193,8 +193,8 @@ class GenericSelectableSectionHelperEtil<O>(
       anchor.postOnAnimation {
         badgeView.visibility = View.VISIBLE
         val endMargin = anchor.right - badgeView.width
-        val badgeMargin = getDpToPx(3)
-        badgeView.setMargin(endMargin + badgeMargin, anchor.top - getDpToPx(5))
+        val badgeMargin = 3.dpToPx
+        badgeView.setMargin(endMargin + badgeMargin, anchor.top - 5.dpToPx)
       }
     }
   }

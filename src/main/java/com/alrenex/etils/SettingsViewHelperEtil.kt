@@ -81,7 +81,7 @@ object SettingsViewHelperEtil {
 
   fun getCircleView(context: Context, gradientColors: List<Int>): GradientCircleEtil {
     return GradientCircleEtil(context).apply {
-      colors = gradientColors
+      setColors(gradientColors.toMutableList())
     }
   }
 

@@ -2,7 +2,7 @@ package com.alrenex.etils
 
 import android.text.TextUtils
 import com.alrenex.etils.etil.DateEtil
-import com.alrenex.etils.etil.getYmd
+import com.alrenex.etils.etil.ymd
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,7 +33,7 @@ val String.dayOfWeekInitial get() = dayOfWeekLongFormat[0].toString()
 val String.dayOfWeekLongFormat: String
   get() = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
 
-val String.daysFromToday get() = DateEtil.getDaysBetween(this, DateEtil.todayYmd)
+val String.daysFromToday get() = DateEtil.getNumDaysBetween(this, DateEtil.todayYmd)
 
 val String.millis get() = calendar.timeInMillis
 
@@ -66,7 +66,7 @@ fun String.isToday() = TextUtils.equals(this, DateEtil.todayYmd)
 fun String.isYesterday(): Boolean {
   val yesterdayDate = DateEtil.todayCalendar
   yesterdayDate.add(Calendar.DAY_OF_YEAR, -1)
-  val yesterdayDateYearMonthDay = getYmd(yesterdayDate)
+  val yesterdayDateYearMonthDay = yesterdayDate.ymd
   return TextUtils.equals(this, yesterdayDateYearMonthDay)
 }
 

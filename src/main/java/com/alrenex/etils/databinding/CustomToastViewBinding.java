@@ -9,7 +9,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CustomToastViewBinding {
 
@@ -32,7 +32,7 @@ public final class CustomToastViewBinding {
     public static CustomToastViewBinding bind(View view) {
         LinearLayout linearLayout = (LinearLayout) view;
         int i = R.id.custom_toast_text;
-        FontTextView fontTextView = (FontTextView) ViewFinder.findChildViewById(i, view);
+        FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
         if (fontTextView != null) {
             return new CustomToastViewBinding(linearLayout, linearLayout, fontTextView);
         }

@@ -10,7 +10,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogCustomBinding {
 
@@ -49,22 +49,22 @@ public final class DialogCustomBinding {
      */
     public static DialogCustomBinding bind(View view) {
         int i = R.id.dialog_description_text;
-        FontTextView fontTextView = (FontTextView) ViewFinder.findChildViewById(i, view);
+        FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
         if (fontTextView != null) {
             i = R.id.dialog_image;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(i, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.dialog_title_text;
-                FontTextView fontTextView2 = (FontTextView) ViewFinder.findChildViewById(i, view);
+                FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, i);
                 if (fontTextView2 != null) {
                     i = R.id.negative_button;
-                    FontTextView fontTextView3 = (FontTextView) ViewFinder.findChildViewById(i, view);
+                    FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, i);
                     if (fontTextView3 != null) {
                         i = R.id.positive_button;
-                        FontTextView fontTextView4 = (FontTextView) ViewFinder.findChildViewById(i, view);
+                        FontTextView fontTextView4 = (FontTextView) ViewBindings.findChildViewById(view, i);
                         if (fontTextView4 != null) {
                             i = R.id.positive_negative_button_container;
-                            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(i, view);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (linearLayout != null) {
                                 return new DialogCustomBinding((LinearLayout) view, fontTextView, imageView, fontTextView2, fontTextView3, fontTextView4, linearLayout);
                             }

@@ -11,7 +11,7 @@ import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontEditText;
 import com.alrenex.etils.eui.FontTextView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogCustomInputBinding {
 
@@ -40,13 +40,13 @@ public final class DialogCustomInputBinding {
      */
     public static DialogCustomInputBinding bind(View view) {
         int i = R.id.dialog_title_text;
-        FontTextView fontTextView = (FontTextView) ViewFinder.findChildViewById(i, view);
+        FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
         if (fontTextView != null) {
             i = R.id.input;
-            FontEditText fontEditText = (FontEditText) ViewFinder.findChildViewById(i, view);
+            FontEditText fontEditText = (FontEditText) ViewBindings.findChildViewById(view, i);
             if (fontEditText != null) {
                 i = R.id.input_rounded_container;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i, view);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                 if (frameLayout != null) {
                     return new DialogCustomInputBinding((LinearLayout) view, fontTextView, fontEditText, frameLayout);
                 }

@@ -10,7 +10,7 @@ import carbon.widget.LinearLayout;
 
 import com.alrenex.etils.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FirebaseDebugDialogBinding {
 
@@ -27,7 +27,7 @@ public final class FirebaseDebugDialogBinding {
      */
     public static FirebaseDebugDialogBinding bind(View view) {
         int i = R.id.debug_dialog_recycler_view;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(i, view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             return new FirebaseDebugDialogBinding((LinearLayout) view, recyclerView);
         }

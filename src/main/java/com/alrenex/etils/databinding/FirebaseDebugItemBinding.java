@@ -9,7 +9,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FirebaseDebugItemBinding {
 
@@ -34,10 +34,10 @@ public final class FirebaseDebugItemBinding {
      */
     public static FirebaseDebugItemBinding bind(View view) {
         int i = R.id.firebase_debug_field_name;
-        FontTextView fontTextView = (FontTextView) ViewFinder.findChildViewById(i, view);
+        FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
         if (fontTextView != null) {
             i = R.id.firebase_debug_field_value;
-            FontTextView fontTextView2 = (FontTextView) ViewFinder.findChildViewById(i, view);
+            FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, i);
             if (fontTextView2 != null) {
                 return new FirebaseDebugItemBinding((LinearLayout) view, fontTextView, fontTextView2);
             }

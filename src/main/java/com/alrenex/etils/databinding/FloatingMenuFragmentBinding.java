@@ -9,7 +9,7 @@ import carbon.widget.LinearLayout;
 
 import com.alrenex.etils.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FloatingMenuFragmentBinding {
 
@@ -35,10 +35,10 @@ public final class FloatingMenuFragmentBinding {
      */
     public static FloatingMenuFragmentBinding bind(View view) {
         int i = R.id.black_scrim;
-        View blackScrim = ViewFinder.findChildViewById(i, view);
+        View blackScrim = ViewBindings.findChildViewById(view, i);
         if (blackScrim != null) {
             i = R.id.menu_container;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(i, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout != null) {
                 return new FloatingMenuFragmentBinding((FrameLayout) view, blackScrim, linearLayout);
             }

@@ -3,7 +3,7 @@ package com.alrenex.etils.efirebase
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import logging.LoggerHolder
+import timber.log.Timber
 
 abstract class RemoteConfigManagerEtil() {
 
@@ -53,9 +53,9 @@ abstract class RemoteConfigManagerEtil() {
     firebaseRemoteConfig.setDefaultsAsync(convertRemoteConfigsListToMap(getRemoteConfigParams()))
     firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task: Task<Boolean> ->
       if (task.isSuccessful) {
-        LoggerHolder.logger.info("Successfully loaded Firebase Config ${task.result}")
+        Timber.i("Successfully loaded Firebase Config ${task.result}")
       } else {
-        LoggerHolder.logger.error("Failed to load Firebase Config")
+        Timber.e("Failed to load Firebase Config")
       }
     }
 

@@ -14,7 +14,7 @@ import android.view.View
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import pb.b_2
+import kotlin.math.roundToInt
 
 object BitmapEtil {
 
@@ -112,9 +112,9 @@ object BitmapEtil {
    * Transparently scale the bitmap by multiplying the passed in factor by the bitmap width & height
    */
   fun getResizedBitmap(bitmap: Bitmap, factor: Float): Bitmap {
-    // Example: 200x100 with factor 0.5 gives 100.0 by 50.0, which b_2.L turns into Ints.
+    // Example: 200x100 with factor 0.5 gives 100.0 by 50.0, which roundToInt turns into Ints.
     val resizedWidth = bitmap.width * factor
     val resizedHeight = bitmap.height * factor
-    return Bitmap.createScaledBitmap(bitmap, b_2.L(resizedWidth), b_2.L(resizedHeight), true)
+    return Bitmap.createScaledBitmap(bitmap, resizedWidth.roundToInt(), resizedHeight.roundToInt(), true)
   }
 }

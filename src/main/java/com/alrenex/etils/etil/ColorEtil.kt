@@ -6,7 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import com.alrenex.etils.R
 import kotlin.random.Random
-import z0.d_2
+import androidx.core.graphics.ColorUtils
 
 object ColorEtil {
 
@@ -213,7 +213,7 @@ object ColorEtil {
   fun getRandomColor(): Int {
     val rand = Random
     // nextInt(256) returns 0..255 inclusive for each channel.
-    return d_2.e(Color.rgb(rand.nextInt(255 + 1), rand.nextInt(255 + 1), rand.nextInt(255 + 1)), 255)
+    return ColorUtils.setAlphaComponent(Color.rgb(rand.nextInt(255 + 1), rand.nextInt(255 + 1), rand.nextInt(255 + 1)), 255)
   }
 
   // def getRandomColor_timeTracker()

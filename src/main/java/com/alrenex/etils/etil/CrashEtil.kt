@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.database.DatabaseError
-import kn.a_2
+import timber.log.Timber
 
 class CrashEtil {
   companion object {
@@ -28,7 +28,7 @@ class CrashEtil {
     fun log(message: String?) {
       // Null or empty messages are dropped silently.
       if (TextUtils.isEmpty(message)) return
-      a_2.a.d(message)
+      Timber.e(message)
       sFirebaseCrashlytics.log(message!!)
     }
 

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import com.alrenex.etils.R
 import com.alrenex.etils.databinding.DialogCustomBinding
 import com.alrenex.etils.databinding.DialogCustomInputBinding
-import com.alrenex.etils.extensions.applyAlpha
 import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.etils.setBouncyClickListener
 
@@ -52,8 +51,8 @@ object DialogEtil {
       title: String,
       description: String,
       setCancelable: Boolean = true,
-      positiveButton: PositiveButtonEtil? = null,
-      negativeButton: NegativeButtonEtil? = null,
+      positiveButtonEtil: PositiveButtonEtil? = null,
+      negativeButtonEtil: NegativeButtonEtil? = null,
       drawable: Drawable? = null,
       theme: DialogThemeEtil = getDefaultDialogTheme(context),
       alignTextLeft: Boolean = false
@@ -83,25 +82,25 @@ object DialogEtil {
       /**
        * The button row stays hidden unless at least one button is given.
        */
-      if (positiveButton != null || negativeButton != null) {
+      if (positiveButtonEtil != null || negativeButtonEtil != null) {
         binding.positiveNegativeButtonContainer.visibility = View.VISIBLE
       }
-      if (positiveButton != null) {
-        binding.positiveButton.text = positiveButton.buttonText
+      if (positiveButtonEtil != null) {
+        binding.positiveButton.text = positiveButtonEtil.buttonText
         binding.positiveButton.setTextColor(theme.positiveButtonTextColor)
         // The callback gets the dialog while it is still showing. Dismissal is posted 100 ms
         // later, so the click runs first.
         binding.positiveButton.setBouncyClickListener {
-          positiveButton.callback.invoke(dialog)
+          positiveButtonEtil.callback.invoke(dialog)
           binding.positiveButton.postDelayed({ dialog.dismiss() }, 100L)
         }
       }
-      if (negativeButton != null) {
-        binding.negativeButton.text = negativeButton.buttonText
+      if (negativeButtonEtil != null) {
+        binding.negativeButton.text = negativeButtonEtil.buttonText
         binding.negativeButton.setTextColor(theme.negativeButtonTextColor)
         binding.negativeButton.setBouncyClickListener {
           // The negative callback is optional. The dialog is dismissed either way.
-          negativeButton.callback?.invoke(dialog)
+          negativeButtonEtil.callback?.invoke(dialog)
           binding.negativeButton.postDelayed({ dialog.dismiss() }, 100L)
         }
       }
@@ -184,8 +183,8 @@ object DialogEtil {
       var editTextColor: Int = foregroundColor,
       var editHintTextColor: Int = foregroundColor,
       var positiveButtonColor: Int = foregroundColor,
-      var cancelButtonColor: Int = foregroundColor.applyAlpha(0.4f),
-      var roundedInputBackgroundColor: Int = foregroundColor.applyAlpha(0.2f),
+      var cancelButtonColor: Int = ColorEtil.applyAlpha(foregroundColor, 0.4f),
+      var roundedInputBackgroundColor: Int = ColorEtil.applyAlpha(foregroundColor, 0.2f),
       var backgroundDrawable: Drawable = GradientDrawable().apply { setColor(backgroundColor); setCornerRadius(12f.dpToPx) },
   )
 }

@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 
 class PermissionsEtil(
   private val context: Context,
@@ -29,7 +30,7 @@ class PermissionsEtil(
         // POST_NOTIFICATIONS only exists from API 33, so it is guarded the same way as the
         // request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-          v0.b_2.b(activity, Manifest.permission.POST_NOTIFICATIONS)
+          ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
         }
       }
     }

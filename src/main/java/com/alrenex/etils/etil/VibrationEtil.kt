@@ -27,7 +27,7 @@ object VibrationEtil {
   @JvmStatic fun vibrate(context: Context, length: Int = NORMAL) {
     val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      vibrator.vibrate(NotificationHelper.createDefaultOneShotVibration(length))
+      vibrator.vibrate(NotificationHelper.createDefaultOneShotVibration(length.toLong()))
     } else {
       // Before API 26 the length is passed straight through as milliseconds.
       vibrator.vibrate(length.toLong())

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 
 import com.alrenex.etils.TouchDelegateComposite
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 object ViewEtil {
 
@@ -189,7 +189,7 @@ object ViewEtil {
       Position.LEFT -> marginLayoutParam.setMargins(size, marginLayoutParam.topMargin, marginLayoutParam.rightMargin, marginLayoutParam.bottomMargin)
       Position.RIGHT -> marginLayoutParam.setMargins(marginLayoutParam.leftMargin, marginLayoutParam.topMargin, size, marginLayoutParam.bottomMargin)
       Position.BOTTOM -> marginLayoutParam.setMargins(marginLayoutParam.leftMargin, marginLayoutParam.topMargin, marginLayoutParam.rightMargin, size)
-      else -> LoggerHolder.logger.d("Weird else case")
+      else -> Timber.d("Weird else case")
     }
     // Reassigning the params makes the view request a new layout.
     view.setLayoutParams(marginLayoutParam)

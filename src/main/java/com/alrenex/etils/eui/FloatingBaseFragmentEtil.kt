@@ -14,7 +14,7 @@ import com.alrenex.etils.etil.ViewEtil
 import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.etil.scaleXY
 import com.alrenex.etils.etil.setScaleXY
-import w1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /** Base fragment for a floating dialogFragment pattern, involving a blackScrim background, and mainDialogContainer that
  * has an enter and exit animation. */
@@ -130,20 +130,20 @@ abstract class FloatingBaseFragmentEtil(
       var yPos = anchorY + anchorOffsetY
       val containerRightEdge = xPos + containerMaxWidth
       // if overflowing the right side of the screen
-      if (containerRightEdge > ScreenEtil.getScreenWidth(context) - edgeClampPx) {
+      if (containerRightEdge > ScreenEtil.getScreenWidth(requireContext()) - edgeClampPx) {
         // Moves x past the anchor's right edge; the clamp below still keeps it on screen.
         xPos = anchorX + anchorView.width + anchorOffsetX
         if (shouldCenter) xPos += (mainDialogContainer.width / 2).toFloat()
       }
       // if overflowing the bottom of the screen
-      if (yPos + containerMaxHeight > ScreenEtil.getScreenHeight(context) - edgeClampPx) {
+      if (yPos + containerMaxHeight > ScreenEtil.getScreenHeight(requireContext()) - edgeClampPx) {
         // then try putting it above the anchor view
         yPos = anchorY - anchorView.height - containerMaxHeight + anchorOffsetY
       }
 
       val minContainerPos = edgeClampPx
-      val maxXContainerPos = ScreenEtil.getScreenWidth(context) - minContainerPos - containerMaxWidth
-      val maxYContainerPos = ScreenEtil.getScreenHeight(context) - minContainerPos - containerMaxHeight
+      val maxXContainerPos = ScreenEtil.getScreenWidth(requireContext()) - minContainerPos - containerMaxWidth
+      val maxYContainerPos = ScreenEtil.getScreenHeight(requireContext()) - minContainerPos - containerMaxHeight
 
       // Example: screen width 1080, edgeClampPx 40, container 300 wide gives a max of 740, so an
       // xPos of 900 becomes a leftMargin of 740 and -20 becomes 40.
@@ -184,7 +184,7 @@ abstract class FloatingBaseFragmentEtil(
     }.animate()
         .alpha(0f)
         .setDuration((exitAnimDuration.toFloat() * 1.3f).toLong())
-        .setInterpolator(b_2())
+        .setInterpolator(FastOutSlowInInterpolator())
         .translationY(mainDialogStartTranslationY.toFloat())
         .scaleXY(0.9f)
   }

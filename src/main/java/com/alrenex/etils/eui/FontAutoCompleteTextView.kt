@@ -18,7 +18,7 @@ class FontAutoCompleteTextView @JvmOverloads constructor(
       // -1 means no font chosen and maps to FontConstants.DEFAULT_FONT.
       if (fontface == -1) fontface = FontConstants.DEFAULT_FONT.value
       // toFontCode throws if the int matches no FontCode.
-      typeface = FontCacheEtil.get(context, toFontCode(fontface))
+      typeface = FontCacheEtil.get(context, fontface.toFontCode())
 
       ta.recycle()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.SparseArray
 import com.alrenex.etils.etil.Etil
-import kn.a_2
+import timber.log.Timber
 
 /**
  * Process-wide typeface cache keyed by FontCode.value. SparseArray is not synchronized.
@@ -14,7 +14,7 @@ object FontCacheEtil {
   private val typefaceArray: SparseArray<Typeface> = SparseArray()
 
   @JvmStatic
-  fun get(context: Context, fontCode: FontCode): Typeface {
+  operator fun get(context: Context, fontCode: FontCode): Typeface {
     // A hit skips reading the asset again.
     var typeface: Typeface? = typefaceArray.get(fontCode.value)
     if (typeface == null) {
@@ -95,7 +95,7 @@ object FontCacheEtil {
         typefaceArray.put(fontCode.value, typeface)
       } catch (e: RuntimeException) {
         val message = "Runtime Exception for path: $assetPath id: $fontCode e: $e"
-        a_2.a.d(message)
+        Timber.e(message)
         Etil.showToast(context, message)
         // If Inter-Regular.ttf is missing too, this throws out of get().
         typeface = Typeface.createFromAsset(context.assets, "Inter-Regular.ttf")
@@ -188,5 +188,5 @@ object FontCacheEtil {
 
 }
 
-fun toFontCode(value: Int): FontCacheEtil.FontCode =
-    FontCacheEtil.FontCode.values().first { it.value == value }
+fun Int.toFontCode(): FontCacheEtil.FontCode =
+    FontCacheEtil.FontCode.values().first { it.value == this }

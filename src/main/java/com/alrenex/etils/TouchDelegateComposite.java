@@ -1,4 +1,4 @@
-package com.alrenex.eddie_utils;
+package com.alrenex.etils;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
