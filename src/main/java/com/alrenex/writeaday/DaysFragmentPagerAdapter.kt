@@ -5,9 +5,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.alrenex.etils.etil.DateEtil
-import com.alrenex.etils.etil.getYmd
+import com.alrenex.etils.etil.ymd
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.ui.day.DayFragment
+import timber.log.Timber
 import java.util.Calendar
 
 class DaysFragmentPagerAdapter(
@@ -30,14 +31,14 @@ class DaysFragmentPagerAdapter(
     // keys from two years.
     val dayOfYear = c.get(Calendar.DAY_OF_YEAR)
     val year = c.get(Calendar.YEAR)
-    kn.a_2.a.a("aa Day fragment position=$position c:${c.getYmd()} dayOfYear:$dayOfYear")
+    Timber.d("aa Day fragment position=$position c:${c.ymd} dayOfYear:$dayOfYear")
     val dayKey = Day.createDayKey(dayOfYear, year)
     return dayKey
   }
 
   override fun getItem(position: Int): Fragment {
     val dayKey = getDayKeyForPosition(position)
-    kn.a_2.a.a("aa Day fragment getting dayKey:" + dayKey)
+    Timber.d("aa Day fragment getting dayKey:" + dayKey)
     return DayFragment.newInstance(dayKey)
   }
 
