@@ -1,6 +1,6 @@
 package sync
 
 /**
- * Adds nothing to mi.a_2; it only gives the type a separate name.
+ * Adds nothing to () -> T; it only gives the type a separate name.
  */
-interface ValueHolder<T> : mi.a_2<T>
+interface ValueHolder<T> : () -> T

@@ -53,10 +53,17 @@ public final class ChannelHelper {
         return new NotificationChannel("daily_reminders_channel", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static void noOp() {
+    /**
+     * Nothing to do before the channel is built: createNotificationChannel with an existing id
+     * only updates its name and description.
+     */
+    public static void prepareAlwaysOnChannel() {
     }
 
-    public static void setOnboardingChannelId(Notification.Builder builder) {
+    /**
+     * Must match the id in NotificationHelper.createOnboardingChannel.
+     */
+    public static void setChannelId(Notification.Builder builder) {
         builder.setChannelId("onboarding_channel");
     }
 

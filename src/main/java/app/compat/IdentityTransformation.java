@@ -1,15 +1,16 @@
 package app.compat;
 
+import android.content.Context;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
-
-import s3.k_2;
-
-import u3.w_2;
 
 /**
  * Transformation that returns the input resource unchanged.
  */
-public final class IdentityTransformation<T> implements k_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
     /**
      * The class holds no state, so one shared instance serves every type.
@@ -20,12 +21,12 @@ public final class IdentityTransformation<T> implements k_2<T> {
      * Returns resource unchanged, whatever outWidth and outHeight are.
      */
     @Override
-    public w_2 a(com.bumptech.glide.f_2 context, w_2 resource, int outWidth, int outHeight) {
+    public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
         return resource;
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Nothing to add to the key.
     }
 }
