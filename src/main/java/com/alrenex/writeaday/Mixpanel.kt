@@ -1,0 +1,14 @@
+package com.alrenex.writeaday
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/** Product events with a numeric property, logged to Firebase Analytics. */
+object Mixpanel {
+
+  @JvmStatic
+  fun logEvent(event: String, propertyName: String, value: Int) {
+    FirebaseAnalytics.getInstance(WriteadayApplication.sApplicationContext)
+        .logEvent(event, Bundle().apply { putInt(propertyName, value) })
+  }
+}
