@@ -54,9 +54,9 @@ import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringSystem
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import eventing.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.realm.Realm
-import logging.LoggerHolder
+import timber.log.Timber
 import java.util.Calendar
 import java.util.Collections
 import kotlin.math.max
@@ -102,35 +102,35 @@ class EntryAndPlusRecyclerAdapter(
     registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
       override fun onChanged() {
         super.onChanged()
-        LoggerHolder.log("onChanged()")
+        Timber.d("onChanged()")
       }
 
       // The sparkline count only changes on inserts and removals, so the other callbacks only log.
       override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         super.onItemRangeInserted(positionStart, itemCount)
-        LoggerHolder.log("onItemRangeInserted()")
-        EventDispatcher.getDefault().post(SparklineCountChangedEvent(dayKey))
+        Timber.d("onItemRangeInserted()")
+        EventBus.getDefault().post(SparklineCountChangedEvent(dayKey))
       }
 
       override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         super.onItemRangeRemoved(positionStart, itemCount)
-        LoggerHolder.log("onItemRangeRemoved()")
-        EventDispatcher.getDefault().post(SparklineCountChangedEvent(dayKey))
+        Timber.d("onItemRangeRemoved()")
+        EventBus.getDefault().post(SparklineCountChangedEvent(dayKey))
       }
 
       override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         super.onItemRangeChanged(positionStart, itemCount)
-        LoggerHolder.log("onItemRangeChanged 1()")
+        Timber.d("onItemRangeChanged 1()")
       }
 
       override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
         super.onItemRangeChanged(positionStart, itemCount, payload)
-        LoggerHolder.log("onItemRangeChanged 2()")
+        Timber.d("onItemRangeChanged 2()")
       }
 
       override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
         super.onItemRangeMoved(fromPosition, toPosition, itemCount)
-        LoggerHolder.log("onItemRangeMoved()")
+        Timber.d("onItemRangeMoved()")
       }
     })
   }
@@ -165,7 +165,7 @@ class EntryAndPlusRecyclerAdapter(
       // Indexing allEntries by position is valid here because entry rows always come before the
       // plus row.
       val entry = entryRepository.allEntries[position]
-      LoggerHolder.log("onBindViewHolder():  position: %d entry.getColor(): %d", position, entry.color)
+      Timber.d("onBindViewHolder():  position: %d entry.getColor(): %d", position, entry.color)
       animateColor(entryViewHolder, position)
       entryViewHolder.bind(entry, object : EntryViewHolder.Listener {
         override fun onRootViewClicked(entryViewHolder: EntryViewHolder) {
@@ -256,8 +256,8 @@ class EntryAndPlusRecyclerAdapter(
         // Update the row object and leave edit mode
         realm.executeTransaction {
           entry.isEditMode = false
-          it.F(entry)
-          LoggerHolder.log("New entry saved isEditMode: " + entry.isEditMode)
+          it.copyToRealmOrUpdate(entry)
+          Timber.d("New entry saved isEditMode: " + entry.isEditMode)
         }
 
         updateToViewModeCallback.invoke()
@@ -358,7 +358,7 @@ class EntryAndPlusRecyclerAdapter(
   }
 
   override fun onEntryDelete(position: Int, entry: Entry) {
-    LoggerHolder.log("aa Deleted " + entry.dayKey)
+    Timber.d("aa Deleted " + entry.dayKey)
     findAndDeleteEntry(entry.id, entry.dayKey)
     KeyboardEtil.hideKeyboard(mainActivity)
     Analytics.track(context, "delete_button_clicked")
@@ -369,7 +369,7 @@ class EntryAndPlusRecyclerAdapter(
     // under 100 ms apart is ignored as a whole.
     val deltaTime = System.currentTimeMillis() - lastEntryLongClick
     if (deltaTime < 100) {
-      LoggerHolder.log("Entry long click was too fast, ignoring.")
+      Timber.d("Entry long click was too fast, ignoring.")
       lastEntryLongClick = System.currentTimeMillis()
       return
     }
@@ -377,9 +377,9 @@ class EntryAndPlusRecyclerAdapter(
 
     Realm.getDefaultInstance().use { realm ->
       realm.executeTransaction {
-        LoggerHolder.log("Entry is being set to edit mode")
+        Timber.d("Entry is being set to edit mode")
         entry.isEditMode = true
-        it.F(entry)
+        it.copyToRealmOrUpdate(entry)
       }
     }
 
@@ -405,7 +405,7 @@ class EntryAndPlusRecyclerAdapter(
   }
 
   override fun onViewDetachedFromWindow(viewHolder: RecyclerView.ViewHolder) {
-    LoggerHolder.log("onViewDetachedFromWindow")
+    Timber.d("onViewDetachedFromWindow")
     super.onViewDetachedFromWindow(viewHolder)
 
     // Clean up spring listeners
@@ -418,7 +418,7 @@ class EntryAndPlusRecyclerAdapter(
     // View holders read this flag through their listener to tell whether the adapter is still
     // attached.
     isDetachedFromRecyclerView = true
-    BusProvider.getInstance().f(this)
+    BusProvider.getInstance().unregister(this)
   }
 
   private fun updateEntryUris(pictureSelectedEvent: PictureSelectedEvent) {
@@ -443,7 +443,7 @@ class EntryAndPlusRecyclerAdapter(
           deleteOldPictureIfExists(entry, internalUri)
           entry.setInternalUriString(pictureSelectedEvent.internalUri.toString())
         }
-        currentRealm.F(entry)
+        currentRealm.copyToRealmOrUpdate(entry)
         // The row is rebound here only when the event carried no internal URI.
         if (pictureSelectedEvent.internalUri == null) notifyItemChanged(requestedEntryIndex)
       }
@@ -484,7 +484,7 @@ class EntryAndPlusRecyclerAdapter(
       break
     }
 
-    LoggerHolder.log("aa removing at i:$i")
+    Timber.d("aa removing at i:$i")
     if (i >= 0 && i < entryRepository.allEntries.size) {
       // The backing list must shrink before notifyItemRemoved, or RecyclerView sees an item count
       // that does not match the notification.
@@ -509,7 +509,7 @@ class EntryAndPlusRecyclerAdapter(
     // The newest entry sits just above the plus row, which is always last. E.g. 3 entries plus the
     // plus row gives itemCount 4 and position 2.
     val position = itemCount - 2
-    LoggerHolder.log("eee onEntryAdded() secondToLast:$position total:$itemCount")
+    Timber.d("eee onEntryAdded() secondToLast:$position total:$itemCount")
     // With only one entry the whole list is rebound instead of inserting a single item.
     if (itemCount == 2) { // 2 = 1 new entry + plus button row
       notifyDataSetChanged()
@@ -590,7 +590,7 @@ class EntryAndPlusRecyclerAdapter(
 
   private fun onRootViewClicked(entryViewHolder: EntryViewHolder) {
     VibrationEtil.vibrate(context)
-    LoggerHolder.log("eee maybeExpandEntryView()")
+    Timber.d("eee maybeExpandEntryView()")
 
     // The target is never less than an equal share, so a short entry still fills its normal slot.
     val newHeight = max(
@@ -599,7 +599,7 @@ class EntryAndPlusRecyclerAdapter(
     )
     val currentHeight = entryViewHolder.itemView.height
     val title = entryViewHolder.entry!!.title
-    LoggerHolder.log(
+    Timber.d(
         "aa maybeExpandEntryView() newHeight:$newHeight currentHeight:$currentHeight for entry title: $title"
     )
 
@@ -669,7 +669,7 @@ class EntryAndPlusRecyclerAdapter(
    * @param except only animates the rows of holders not at this index
    */
   private fun animateAllRowHeightsExcept(except: Int, newHeight: Int) {
-    LoggerHolder.log("eee animateAllRowsExcept($except, $newHeight)")
+    Timber.d("eee animateAllRowsExcept($except, $newHeight)")
     for (i in 0 until itemCount) {
       if (i == except) continue
       val viewHolder = entryRecyclerView.findViewHolderForAdapterPosition(i)
@@ -694,7 +694,7 @@ class EntryAndPlusRecyclerAdapter(
     get() = itemCount - 1
 
   private fun animateRowHeight(viewHolder: RecyclerView.ViewHolder, targetHeight: Int) {
-    LoggerHolder.log("eee animateRowHeight() targetHeight=$targetHeight")
+    Timber.d("eee animateRowHeight() targetHeight=$targetHeight")
 
     // Nothing to animate before the rows have been laid out
     val currentHeight = viewHolder.itemView.height
@@ -758,7 +758,7 @@ class EntryAndPlusRecyclerAdapter(
    * Does not expand if the entry already exists as big as it needs to be to fit the text
    */
   private fun expandEntryView(entryViewHolder: EntryViewHolder, minimumHeightToExpandTo: Int? = null) {
-    LoggerHolder.log("eee expandEntryView()")
+    Timber.d("eee expandEntryView()")
 
     var newHeight = max(
         EntryHeightHelper.getFullyVisibleHeightWithMargin(context, entryViewHolder),
@@ -770,7 +770,7 @@ class EntryAndPlusRecyclerAdapter(
     entryViewHolder.centerIfEntryTextHeightLessThanThisHeight(newHeight)
     val newUnexpandedHeight = (totalHeight - newHeight) / (itemCount - 1)
     if (newHeight > entryViewHolder.itemView.height) {
-      LoggerHolder.log("aa expanding? new: $newHeight current: ${entryViewHolder.itemView.height}")
+      Timber.d("aa expanding? new: $newHeight current: ${entryViewHolder.itemView.height}")
       animateRowHeight(entryViewHolder, newHeight)
       animateAllRowHeightsExcept(entryViewHolder.adapterPosition, newUnexpandedHeight)
     }
@@ -837,7 +837,7 @@ class EntryAndPlusRecyclerAdapter(
     animateEntryColor(entryViewHolder, oldColorTo, newColor)
     entryViewHolder.updateTimeTextBackground(oldColorTo)
     val colorFraction = getColorFraction(position, numEntries).toDouble()
-    LoggerHolder.log("sparkline fraction $colorFraction position:$position numEntries:$numEntries")
+    Timber.d("sparkline fraction $colorFraction position:$position numEntries:$numEntries")
     entry.setColorFraction(colorFraction)
 
     // The Realm copy of the entry is looked up by id and updated too, so the fraction is saved
@@ -853,14 +853,14 @@ class EntryAndPlusRecyclerAdapter(
   }
 
   private fun updateRows() {
-    LoggerHolder.log("eee updateRows() total count including plus: $itemCount")
+    Timber.d("eee updateRows() total count including plus: $itemCount")
 
     animateAllRowHeights()
     animateAllRowColors()
   }
 
   private fun animateAllRowHeights() {
-    LoggerHolder.log("eee animateAllRowHeights()")
+    Timber.d("eee animateAllRowHeights()")
     for (i in 0 until itemCount) {
       val viewHolder = entryRecyclerView.findViewHolderForAdapterPosition(i)
       viewHolder?.let { animateRowHeight(viewHolder, equalRowHeight) }
@@ -868,7 +868,7 @@ class EntryAndPlusRecyclerAdapter(
   }
 
   private fun animateAllRowColors() {
-    LoggerHolder.log("after deletion animateAllRowColors() itemCount=$itemCount")
+    Timber.d("after deletion animateAllRowColors() itemCount=$itemCount")
     for (i in 0 until itemCount) {
       val entryViewHolder = entryRecyclerView.findViewHolderForAdapterPosition(i) as? EntryViewHolder
       entryViewHolder?.let { animateColor(entryViewHolder, i) }

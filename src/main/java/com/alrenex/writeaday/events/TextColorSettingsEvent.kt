@@ -1,0 +1,4 @@
+package com.alrenex.writeaday.events
+
+/** The entry text colour setting changed. */
+class TextColorSettingsEvent
