@@ -1,5 +1,13 @@
 package com.alrenex.writeaday.models;
 
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.alrenex.writeaday.DayThemeHelper;
+
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -74,6 +82,17 @@ public class Day extends RealmObject {
       day.dayKey = dayKey;
     }
     return day;
+  }
+
+  /** The entry's date, e.g. "Monday, March 4, 2024", with the day's name in the day's colour. */
+  public static Spannable getAllEntriesDateSpannable(Context context, Entry entry) {
+    Calendar calendar = getCalendar(entry.getDayKey());
+    String dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+    String date = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(calendar.getTime());
+    SpannableString spannable = new SpannableString(dayName + ", " + date);
+    spannable.setSpan(new ForegroundColorSpan(DayThemeHelper.getDayColor(context, entry.computeDayOfWeekIndex())),
+        0, dayName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    return spannable;
   }
 
   public String getMoodCodeString() {

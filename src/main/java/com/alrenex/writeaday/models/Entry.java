@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 
+import com.alrenex.etils.etil.ColorEtil;
+import com.alrenex.writeaday.DayThemeHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -114,6 +117,22 @@ public class Entry extends RealmObject {
         }
       });
     }
+  }
+
+  public int computeColor_colorFraction_elseColor(Context context) {
+    return colorFraction != -1.0 ? computeColorFromFraction(context) : color;
+  }
+
+  /** The colour colorFraction of the way from the colour of the entry's day to the next day's colour. */
+  public int computeColorFromFraction(Context context) {
+    int[] weekColors = DayThemeHelper.INSTANCE.getWeekColors(context);
+    int dayOfWeekIndex = computeDayOfWeekIndex();
+    return ColorEtil.getIntermediateColor(weekColors[dayOfWeekIndex], weekColors[dayOfWeekIndex + 1], (float) colorFraction);
+  }
+
+  /** 0 for Monday through 6 for Sunday: the day of the week of the entry's day. */
+  public int computeDayOfWeekIndex() {
+    return (Day.getCalendar(dayKey).get(Calendar.DAY_OF_WEEK) + 5) % 7;
   }
 
   /** "Today", "Yesterday" or "3 days ago", counted from the entry's day. */
