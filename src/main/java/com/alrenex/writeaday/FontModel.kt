@@ -3,7 +3,7 @@ package com.alrenex.writeaday
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.FontCacheEtil
 
 enum class FontModel(val value: Int) {
@@ -30,24 +30,24 @@ enum class FontModel(val value: Int) {
    * Sizes are converted from dp to pixels on every read.
    */
   val smallTextSize: Float get() = when (this) {
-    FIGTREE -> getDpToPx(13f)
-    ZILLA -> getDpToPx(14f)
-    DARUMA -> getDpToPx(15f)
-    SHADOWS_INTO_LIGHT_TWO -> getDpToPx(16f)
+    FIGTREE -> 13f.dpToPx
+    ZILLA -> 14f.dpToPx
+    DARUMA -> 15f.dpToPx
+    SHADOWS_INTO_LIGHT_TWO -> 16f.dpToPx
   }
 
   val largeTextSize: Float get() = when (this) {
-    FIGTREE -> getDpToPx(18f)
-    ZILLA -> getDpToPx(18f)
-    DARUMA -> getDpToPx(18f)
-    SHADOWS_INTO_LIGHT_TWO -> getDpToPx(19f)
+    FIGTREE -> 18f.dpToPx
+    ZILLA -> 18f.dpToPx
+    DARUMA -> 18f.dpToPx
+    SHADOWS_INTO_LIGHT_TWO -> 19f.dpToPx
   }
 
   val normalTextSize: Float get() = when (this) {
-    FIGTREE -> getDpToPx(16f)
-    ZILLA -> getDpToPx(15.5f)
-    DARUMA -> getDpToPx(18f)
-    SHADOWS_INTO_LIGHT_TWO -> getDpToPx(17f)
+    FIGTREE -> 16f.dpToPx
+    ZILLA -> 15.5f.dpToPx
+    DARUMA -> 18f.dpToPx
+    SHADOWS_INTO_LIGHT_TWO -> 17f.dpToPx
   }
 
   val letterSpacing: Float get() = when (this) {
@@ -77,11 +77,11 @@ enum class FontModel(val value: Int) {
 
   companion object {
     // Read once when the class is loaded
-    val currentFont: FontModel = SettingsHelper.getCurrentFontModel()
+    val currentFont: FontModel = SettingsHelper.currentFontModel
     /**
      * Re-reads the setting on each call, unlike currentFont above.
      */
-    fun getCurrentTypeface(context: Context): Typeface = FontCacheEtil.get(context, SettingsHelper.getCurrentFontModel().fontCode)
+    fun getCurrentTypeface(context: Context): Typeface = FontCacheEtil.get(context, SettingsHelper.currentFontModel.fontCode)
 
     /**
      * Built from isPremiumOption, so ZILLA is the only font left out.

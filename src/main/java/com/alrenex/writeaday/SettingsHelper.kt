@@ -87,7 +87,7 @@ object SettingsHelper {
 
   val currentDayTheme: DayTheme
     get() {
-      return DayThemeHelper.getCurrentTheme()
+      return DayThemeHelper.currentTheme
     }
 
 

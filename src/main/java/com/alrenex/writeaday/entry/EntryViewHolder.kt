@@ -153,12 +153,12 @@ class EntryViewHolder(
     }
 
     private fun bindEntryTextSize_editMode() {
-        val textSize = TextSizeModel.getCurrentTextSizeModel().textSize
+        val textSize = TextSizeModel.currentTextSizeModel.textSize
         editModeStubBinding?.entryEditText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     private fun bindEntryTextSize_viewMode() {
-        val textSize = TextSizeModel.getCurrentTextSizeModel().textSize
+        val textSize = TextSizeModel.currentTextSizeModel.textSize
         binding.entryTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
@@ -697,7 +697,7 @@ class EntryViewHolder(
 
     @Subscribe
     fun onSettingsTimestampUpdateEvent(event: SettingsTimestampUpdateEvent) {
-        binding.entryTimeText.visibility = if (SettingsHelper.isTimestampEnabled()) View.VISIBLE else View.GONE
+        binding.entryTimeText.visibility = if (SettingsHelper.isTimestampEnabled) View.VISIBLE else View.GONE
     }
 
     @Subscribe
@@ -788,9 +788,9 @@ class EntryViewHolder(
 
     interface Listener {
         /**
-         * Must return an entry for any id present in the repository. The return type is non-null.
+         * The entry with this id in the repository, or null when there is none.
          */
-        fun findEntryFromId(entryId: Int): Entry
+        fun findEntryFromId(entryId: Int): Entry?
 
         fun getDefaultEntryHeight(): Int
 
