@@ -33,9 +33,11 @@ class PremiumUpsellActivity : BaseActivity(), BillingHelperEtil.Companion.Connec
       finish()
     }
 
-    billingHelper = BillingHelperEtil.getInstance(applicationContext, null)
+    // The helper outlives this screen, so it keeps the application context only
+    val appContext = applicationContext
+    billingHelper = BillingHelperEtil.getInstance(appContext, null)
     billingHelper.initBilling(listOf(PREMIUM_SUBSCRIPTION_SKU), Runnable {
-      Analytics.track(applicationContext, "premium_upsell_purchase_cancelled")
+      Analytics.track(appContext, "premium_upsell_purchase_cancelled")
     })
 
     findViewById<View>(R.id.premium_upsell_buy_button).setOnClickListener {
