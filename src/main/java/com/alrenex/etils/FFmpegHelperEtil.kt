@@ -1,6 +1,6 @@
 package com.alrenex.etils
 
-import logging.Logger
+import timber.log.Timber
 
 object FFmpegHelperEtil {
 
@@ -60,11 +60,11 @@ object FFmpegHelperEtil {
       ffmpegCommand.appendOutput(outputPath)
 
       val ffmpegString = ffmpegCommand.toString()
-      if (DEBUG) Logger.debug("[ffmpeg] Running command: $ffmpegString")
+      if (DEBUG) Timber.d("[ffmpeg] Running command: $ffmpegString")
       return ffmpegString
 
     } catch (t: Throwable) {
-      Logger.error("Crash while creating ffmpeg image compilation command:")
+      Timber.e("Crash while creating ffmpeg image compilation command:")
       t.printStackTrace()
       ""
     }

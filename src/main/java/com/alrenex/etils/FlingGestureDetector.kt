@@ -2,7 +2,7 @@ package com.alrenex.etils
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import logging.Logger
+import timber.log.Timber
 
 internal class FlingGestureDetector: GestureDetector.SimpleOnGestureListener() {
 
@@ -17,7 +17,7 @@ internal class FlingGestureDetector: GestureDetector.SimpleOnGestureListener() {
     velocityX: Float,
     velocityY: Float
   ): Boolean {
-    Logger.debug("onFling")
+    Timber.d("onFling")
     return super.onFling(e1, e2, velocityX, velocityY)
   }
 }

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.alrenex.etils.etil.FileEtil
-import logging.Logger
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -76,10 +76,10 @@ class GalleryLauncherEtil(
     // On grant the picker opens right away. On denial the listener is not called.
     requestPermissionLauncher = activityResultCaller.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
       if (isGranted) {
-        Logger.debug("Permission was granted for camera")
+        Timber.d("Permission was granted for camera")
         getContentLauncher.launch(imageMimeType)
       } else {
-        Logger.debug("Permission was rejected for camera")
+        Timber.d("Permission was rejected for camera")
       }
     }
   }

@@ -7,13 +7,14 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.alrenex.etils.etil.dpToPx
-import i4.h_2
-import j4.f_2
-import o2.d_2
-import s3.a_2
-import u3.s_2
+import timber.log.Timber
 
 object ImageEtil {
 
@@ -37,19 +38,19 @@ object ImageEtil {
           .placeholder(android.R.drawable.progress_indeterminate_horizontal)
           .error(android.R.drawable.stat_notify_error)
           .listener(
-          object : h_2<Bitmap> {
+          object : RequestListener<Bitmap> {
             // Runs before get() throws, so the callback fires and the method still returns null.
-            override fun onLoadFailed(e: s_2?,
+            override fun onLoadFailed(e: GlideException?,
                                       model: Any?,
-                                      target: f_2<Bitmap>?,
+                                      target: Target<Bitmap>?,
                                       isFirstResource: Boolean): Boolean {
-              kn.a_2.a.d("Load failed for glide trying to get bitmap for uri: " + uri)
+              Timber.e("Load failed for glide trying to get bitmap for uri: " + uri)
               e?.printStackTrace()
               loadFailedCallback?.invoke()
               return false
             }
 
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: f_2<Bitmap>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
               return false
             }
           })
@@ -57,7 +58,7 @@ object ImageEtil {
           .get()
     } catch(t: Throwable) {
       // Any failure, including interruption, leaves bitmap null.
-      kn.a_2.a.d("Error while downloading bitmap with glide: " + t.message)
+      Timber.e("Error while downloading bitmap with glide: " + t.message)
       t.printStackTrace()
     }
     return bitmap
@@ -69,7 +70,7 @@ object ImageEtil {
                 shouldShowLoadingSpinner: Boolean = true,
                 onError: (() -> Unit)? = null,
                 ) {
-    val circularProgressDrawable = d_2(imageView.context)
+    val circularProgressDrawable = CircularProgressDrawable(imageView.context)
     if (loadingSpinnerFgColor != null) {
       // SRC_ATOP recolors only the spinner's drawn pixels.
       circularProgressDrawable.colorFilter = PorterDuffColorFilter(loadingSpinnerFgColor, PorterDuff.Mode.SRC_ATOP)
@@ -77,14 +78,9 @@ object ImageEtil {
     val strokeWidthDpValue = 1f.dpToPx
     circularProgressDrawable.run {
       // Spinner ring: stroke width, round stroke cap and center radius
-      val ring = a_5
-      ring.h = strokeWidthDpValue
-      ring.b.strokeWidth = strokeWidthDpValue
-      invalidateSelf()
-      ring.b.strokeCap = Paint.Cap.ROUND
-      invalidateSelf()
-      ring.q = 15f.dpToPx
-      invalidateSelf()
+      strokeWidth = strokeWidthDpValue
+      strokeCap = Paint.Cap.ROUND
+      centerRadius = 15f.dpToPx
       // Started here so the spinner animates as soon as it is shown as the placeholder.
       start()
     }
@@ -92,7 +88,7 @@ object ImageEtil {
       // No request is made for a null uri; onError runs at once on the calling thread.
       onError?.invoke()
     } else {
-      kn.a_2.a.a("Trying to load uri: " + uri)
+      Timber.d("Trying to load uri: " + uri)
       try {
         // Glide.with throws IllegalArgumentException for a destroyed activity, which is caught
         // below.
@@ -104,12 +100,12 @@ object ImageEtil {
               placeholder(circularProgressDrawable)
             }
           }
-          .listener(object : h_2<Drawable> {
-            override fun onLoadFailed(e: s_2?,
+          .listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?,
                                       model: Any?,
-                                      target: f_2<Drawable>?,
+                                      target: Target<Drawable>?,
                                       isFirstResource: Boolean): Boolean {
-              kn.a_2.a.a("Failed to load uri: " + uri)
+              Timber.d("Failed to load uri: " + uri)
               // Posted so onError runs on the view's thread after Glide's failure handling
               // returns.
               imageView.post {
@@ -121,8 +117,8 @@ object ImageEtil {
 
             override fun onResourceReady(resource: Drawable?,
                                          model: Any?,
-                                         target: f_2<Drawable>?,
-                                         dataSource: a_2?,
+                                         target: Target<Drawable>?,
+                                         dataSource: DataSource?,
                                          isFirstResource: Boolean): Boolean {
               // False lets Glide set the drawable into imageView.
               return false
@@ -130,7 +126,7 @@ object ImageEtil {
           })
           .into(imageView)
       } catch (e: IllegalArgumentException) {
-        kn.a_2.a.d("Error while trying to load image in activity: " + e.message)
+        Timber.e("Error while trying to load image in activity: " + e.message)
         e.printStackTrace()
       }
     }

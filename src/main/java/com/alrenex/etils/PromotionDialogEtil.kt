@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.alrenex.etils.databinding.PromotionDialogBinding
 import com.alrenex.etils.etil.Etil
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.extensions.layoutInflater
 
 /**
  * Promotion dialog that is shown at most [maxTimesToShow] times
@@ -42,7 +42,7 @@ class PromotionDialogEtil(
   init {
     val builder = AlertDialog.Builder(context, R.style.DefaultDialogTheme)
 
-    val binding = PromotionDialogBinding.inflate(context.getLayoutInflater())
+    val binding = PromotionDialogBinding.inflate(context.layoutInflater)
     val rootDialogView: View = binding.root as View
     builder.setView(rootDialogView)
 

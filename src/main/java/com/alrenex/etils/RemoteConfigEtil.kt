@@ -4,7 +4,7 @@ import com.alrenex.etils.etil.CrashEtil
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import logging.LoggerHolder
+import timber.log.Timber
 
 class RemoteConfigEtil(private val defaultsMap: Map<String, Any>) {
 
@@ -26,7 +26,7 @@ class RemoteConfigEtil(private val defaultsMap: Map<String, Any>) {
            // True when newly fetched values were activated, false when the active values were
            // already current.
            val updated = task.result
-           LoggerHolder.logger.log("Remote config params fetched and updated: $updated")
+           Timber.d("Remote config params fetched and updated: $updated")
          } else {
            CrashEtil.logAndShowToast("Failed to fetch and activate remote config params")
          }

@@ -3,7 +3,7 @@ package com.alrenex.etils
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.RemoteViewsService
-import logging.LoggerHolder
+import timber.log.Timber
 
 object RemoteViewListViewAdapterServiceEtil {
 
@@ -12,7 +12,7 @@ object RemoteViewListViewAdapterServiceEtil {
       remoteViewsAdapterFactory: RemoteViewsService.RemoteViewsFactory
   ): RemoteViewsService.RemoteViewsFactory? {
     val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
-    LoggerHolder.logger.log("[AppWidget] RemoteViewListViewAdapterService.onGetViewFactory() appWidgetId=${appWidgetId} (0 = invalid)")
+    Timber.d("[AppWidget] RemoteViewListViewAdapterService.onGetViewFactory() appWidgetId=${appWidgetId} (0 = invalid)")
     // A missing extra reads as 0, which equals INVALID_APPWIDGET_ID, so intents without a widget
     // id get no factory.
     return if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {

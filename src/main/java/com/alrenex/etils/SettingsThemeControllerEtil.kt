@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.edit
+import timber.log.Timber
 import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.eui.ColorImageView
 import com.alrenex.etils.extensions.color
@@ -50,14 +51,14 @@ class SettingsThemeControllerEtil(
             } catch (exception: Exception) {
                 // Reached when a string is already stored under the key, because getInt then
                 // throws.
-                kn.a_2.a.a("Nice, didn't find an int value saved incorrectly into what should be space for string values")
+                Timber.d("Nice, didn't find an int value saved incorrectly into what should be space for string values")
             }
 
 
             val selectedThemeValue: String? = sharedPreferences.getString(CURRENT_THEME, defaultValue)
             // Gives -1 when the stored value is not in the list, including a null read.
             val index = themeValues.indexOf(selectedThemeValue)
-            kn.a_2.a.a("Found selected theme $selectedThemeValue at index $index")
+            Timber.d("Found selected theme $selectedThemeValue at index $index")
             if (index == -1) {
                 CrashEtil.logAndShowToast("-1 for the selected theme value seems wrong")
                 return ThemeEtil.DAY
@@ -75,13 +76,13 @@ class SettingsThemeControllerEtil(
                     sharedPreferences.setString(CURRENT_THEME, defaultValue)
                 }
             } catch (exception: Exception) {
-                kn.a_2.a.a("Nice, didn't find an int value saved incorrectly into what should be space for string values")
+                Timber.d("Nice, didn't find an int value saved incorrectly into what should be space for string values")
             }
 
             val selectedThemeValue: String? = sharedPreferences.getString(CURRENT_THEME, defaultValue)
             val index = themeValues.indexOf(selectedThemeValue)
 
-            kn.a_2.a.a("Found selected theme $selectedThemeValue at index $index")
+            Timber.d("Found selected theme $selectedThemeValue at index $index")
 
             // An unknown stored value falls back to the first style, with no toast.
             if (index == -1) {
@@ -146,7 +147,7 @@ class SettingsThemeControllerEtil(
         themeThumbnails.forEachIndexed { index, thumbnail ->
             thumbnail.setBouncyClickListener(
                 onClick = {
-                    kn.a_2.a.a("setting thumbnail click")
+                    Timber.d("setting thumbnail click")
                     themeAnalytics[index].invoke()
                     val currentThemeIndex = themeThumbnails.indexOf(it)
                     sharedPreferences.edit {

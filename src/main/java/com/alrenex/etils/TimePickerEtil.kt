@@ -21,7 +21,7 @@ object TimePickerEtil {
       listener.onTimePicked(hourOfDay, minute)
     }, currentHour, currentMinute, is24HourView)
     // fgColor is rebuilt with alpha forced to 255, keeping only its red, green and blue.
-    timePickerDialog.I = Color.argb(255, Color.red(fgColor), Color.green(fgColor), Color.blue(fgColor))
+    timePickerDialog.setAccentColor(Color.argb(255, Color.red(fgColor), Color.green(fgColor), Color.blue(fgColor)))
     timePickerDialog.show(fragmentManager, TAG)
   }
 

@@ -11,7 +11,7 @@ import carbon.widget.FrameLayout;
 
 import com.alrenex.etils.R;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the background and stroke views of R.layout.menu_color_picker_item. Both are typed as
@@ -69,13 +69,13 @@ public final class MenuColorPickerItemBinding {
     // reported.
     missingId: {
       id = R.id.menu_color_background;
-      View menuColorBackground = ViewBindings.findChildViewById(id, rootView);
+      View menuColorBackground = ViewBindings.findChildViewById(rootView, id);
       if (menuColorBackground == null) {
         break missingId;
       }
 
       id = R.id.menu_color_stroke;
-      View menuColorStroke = ViewBindings.findChildViewById(id, rootView);
+      View menuColorStroke = ViewBindings.findChildViewById(rootView, id);
       if (menuColorStroke == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the description, logo and title of R.layout.promotion_dialog under an androidx
@@ -80,19 +80,19 @@ public final class PromotionDialogBinding {
     missingId: {
       id = R.id.promotion_dialog_description;
       FontTextView promotionDialogDescription =
-          (FontTextView) ViewBindings.findChildViewById(id, rootView);
+          (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (promotionDialogDescription == null) {
         break missingId;
       }
 
       id = R.id.promotion_dialog_logo;
-      ImageView promotionDialogLogo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView promotionDialogLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (promotionDialogLogo == null) {
         break missingId;
       }
 
       id = R.id.promotion_dialog_title;
-      FontTextView promotionDialogTitle = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView promotionDialogTitle = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (promotionDialogTitle == null) {
         break missingId;
       }

@@ -67,6 +67,15 @@ object Etil {
     return outStart + (value.toFloat() - inStart) * (outMax.toFloat() - outStart) / (inMax.toFloat() - inStart)
   }
 
+  /**
+   * As mapValue, but the result stays within the output range.
+   */
+  @JvmStatic
+  fun mapValueClamped(value: Float, inputRangeMinX: Float, inputRangeMaxX: Float, outputRangeMinY: Float, outputRangeMaxY: Float): Float {
+    val mapped = mapValue(value, inputRangeMinX, inputRangeMaxX, outputRangeMinY, outputRangeMaxY)
+    return clamp(mapped, minOf(outputRangeMinY, outputRangeMaxY), maxOf(outputRangeMinY, outputRangeMaxY))
+  }
+
   @JvmStatic
   fun clamp(value: Float, min: Float, max: Float): Float = maxOf(min, minOf(value, max))
 

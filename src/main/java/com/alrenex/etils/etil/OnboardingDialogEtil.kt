@@ -8,6 +8,7 @@ import com.alrenex.etils.editLong
 import com.alrenex.etils.etil.DialogEtil.DialogThemeEtil
 import com.alrenex.etils.extensions.string
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Per-key display counts are kept in the caller's SharedPreferences, so they survive restarts and
@@ -93,12 +94,12 @@ object OnboardingDialogEtil {
     val uniqueKey = getUniqueKey(prefKey)
     val numTimesShown = sharedPreferences.getInt(uniqueKey, 0)
 
-    val logger = kn.a_2.a
-    logger.a("numTimesShown: $numTimesShown")
+    val logger = Timber.asTree()
+    logger.d("numTimesShown: $numTimesShown")
 
     // Only do stuff if it's not past all the titleResIds
     if (numTimesShown >= titleResIds.size) {
-      logger.a("numTimesShown: $numTimesShown is greater than available onboarding: ${titleResIds.size}")
+      logger.d("numTimesShown: $numTimesShown is greater than available onboarding: ${titleResIds.size}")
       return
     }
 

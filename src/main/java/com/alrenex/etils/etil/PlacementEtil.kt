@@ -2,6 +2,7 @@ package com.alrenex.etils.etil
 
 import android.content.Context
 import android.view.View
+import kotlin.math.roundToInt
 
 /**
  * Place the `item` view near the `selection` coordinates. If you want to position it relative
@@ -55,7 +56,7 @@ class PlacementEtil(
     if (shouldUseTranslation) {
       item.translationY = yLocation
     } else {
-      item.setMargin(bottom = pb.b_2.L(yLocation))
+      item.setMargin(bottom = yLocation.roundToInt())
     }
 
     item.translationY = targetY - itemHeight + yOffset
@@ -68,7 +69,7 @@ class PlacementEtil(
     if (shouldUseTranslation) {
       item.translationY = yLocation
     } else {
-      item.setMargin(top = pb.b_2.L(yLocation))
+      item.setMargin(top = yLocation.roundToInt())
     }
 
     placeHorizontal()
@@ -96,7 +97,7 @@ class PlacementEtil(
     if (shouldUseTranslation) {
       item.translationX = translationX
     } else {
-      item.setMargin(left = pb.b_2.L(translationX))
+      item.setMargin(start = translationX.roundToInt())
     }
   }
 
@@ -109,7 +110,7 @@ class PlacementEtil(
     if (shouldUseTranslation) {
       item.translationX = translationX
     } else {
-      item.setMargin(right = pb.b_2.L(translationX))
+      item.setMargin(end = translationX.roundToInt())
     }
   }
 

@@ -92,7 +92,7 @@ class QuoteManagerEtil(
       copyQuoteToClipboardAndShowToast(context, quote)
       // Sharing also copies to the clipboard first, so the user keeps the quote even if the share
       // sheet is dismissed.
-      SharingEtil.fireShareIntentForText(activity, "Share Quote", quote)
+      activity.startActivity(IntentEtil.getShareTextIntent(quote, "Share Quote"))
     }
   }
 

@@ -7,10 +7,12 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.databinding.ViewLiveEditorDialogBinding
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.extensions.layoutInflater
 import timber.log.Timber
 
 class ViewLiveEditorDialogEtil(private val containerForRootView: FrameLayout) {
+
+  enum class AttachMethod { CLICK, LONG_PRESS }
 
   private val context = containerForRootView.context
   private lateinit var binding: ViewLiveEditorDialogBinding
@@ -97,7 +99,7 @@ class ViewLiveEditorDialogEtil(private val containerForRootView: FrameLayout) {
     // The editor is inflated unattached and added after the background so it sits on top. Only
     // taps outside the editor reach the background.
     binding = ViewLiveEditorDialogBinding.inflate(
-      context.getLayoutInflater(),
+      context.layoutInflater,
       containerForRootView,
       false
     )
@@ -133,7 +135,7 @@ class ViewLiveEditorDialogEtil(private val containerForRootView: FrameLayout) {
       val newX = ScreenEtil.getScreenWidth(context) / 2f - binding.root.width / 2f
       val newY = ScreenEtil.getScreenHeight(context) / 2f - binding.root.height / 2f
       binding.root.translationX = newX
-      binding.root.translationY = newY - getDpToPx(20)
+      binding.root.translationY = newY - 20.dpToPx
       binding.root.animate()
         .setDuration(500)
         .alpha(1f)

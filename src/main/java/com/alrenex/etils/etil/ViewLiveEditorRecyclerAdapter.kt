@@ -19,7 +19,7 @@ class ViewLiveEditorRecyclerAdapter(private val repo: ViewLiveEditorRepo, privat
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewLiveEditorViewHolder {
-    val binding = ViewLiveEditorItemBinding.inflate(parent.getLayoutInflater(), parent, false)
+    val binding = ViewLiveEditorItemBinding.inflate(parent.layoutInflater, parent, false)
     return ViewLiveEditorViewHolder(binding, listener)
   }
 

@@ -8,7 +8,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import com.google.common.collect.EvictingQueue
-import kn.a_2
+import timber.log.Timber
 
 class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchListener {
 
@@ -85,7 +85,7 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
   override fun onTouch(v: View, event: MotionEvent): Boolean {
     when (event.action) {
       MotionEvent.ACTION_DOWN -> {
-        a_2.a("onTouchDown x=${event.rawX} y=${event.rawY}")
+        Timber.d("onTouchDown x=${event.rawX} y=${event.rawY}")
         isRootViewMoving = true
         initialTranslationX = rootView.translationX
         initialTranslationY = rootView.translationY
@@ -97,7 +97,7 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
       }
 
       MotionEvent.ACTION_MOVE -> {
-        a_2.a("onTouchMove x=${event.rawX} y=${event.rawY} initial=($initialTranslationX, $initialTranslationY)")
+        Timber.d("onTouchMove x=${event.rawX} y=${event.rawY} initial=($initialTranslationX, $initialTranslationY)")
 
         // New translation is the start translation plus how far the finger has moved on screen.
         // For example, down at rawX 200 with translationX 40, then a move to rawX 230, gives 70.
@@ -108,7 +108,7 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
         // be read before translation is updated below.
         val velocityX = diffX - rootView.translationX
         val velocityY = diffY - rootView.translationY
-        a_2.a("onTouchMove velocityX:$velocityX velocityY:$velocityY")
+        Timber.d("onTouchMove velocityX:$velocityX velocityY:$velocityY")
         velocityXQueue.add(velocityX)
         velocityYQueue.add(velocityY)
 
@@ -126,7 +126,7 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
         val averageVelocityX = getAverageVelocityX()
         val averageVelocityY = getAverageVelocityY()
 
-        a_2.a("onTouchUp averageVelocityX:$averageVelocityX averageVelocityY:$averageVelocityY")
+        Timber.d("onTouchUp averageVelocityX:$averageVelocityX averageVelocityY:$averageVelocityY")
 
         val swipeAmountMinX = -(100f.dpToPx)
         val swipeAmountMaxX = 100f.dpToPx

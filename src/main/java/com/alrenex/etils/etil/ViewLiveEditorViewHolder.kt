@@ -41,7 +41,7 @@ class ViewLiveEditorViewHolder(
 
   fun bind(model: ViewLiveEditorModel) {
     this.model = model
-    binding.viewLiveEditorPropertyName.text = model.propertyName
+    binding.viewLiveEditorPropertyName.text = model.getPropertyName()
     updateValueText(model.propertyValue)
     initListeners()
   }

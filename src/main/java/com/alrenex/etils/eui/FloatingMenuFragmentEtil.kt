@@ -76,6 +76,10 @@ class FloatingMenuFragmentEtil(
     ) : FloatingMenuItem()
   }
 
+  interface ColorSelectedListener {
+    fun onColorSelected(color: Int)
+  }
+
   var floatingMenuItems: List<FloatingMenuItem> = listOf()
 
   private var _binding: FloatingMenuFragmentBinding? = null
