@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
-import logging.LoggerHolder
+import timber.log.Timber
 
 class AnalyticsFSEtil {
   companion object {
@@ -28,7 +28,7 @@ class AnalyticsFSEtil {
     private fun onIncrementComplete(event: String, task: Task<Void>) {
       if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to increment count for $event")) {
       } else {
-        LoggerHolder.log("Successfully incremented for $event")
+        Timber.d("Successfully incremented for $event")
       }
     }
 
@@ -48,14 +48,14 @@ class AnalyticsFSEtil {
       // Firestore returns whole numbers as Long. A missing document, a missing field or another
       // type gives -1. toInt() keeps only the low 32 bits.
       val count = snapshot.data?.get("count") as? Long ?: -1L
-      LoggerHolder.log("Successfully fetched $event with count: $count")
+      Timber.d("Successfully fetched $event with count: $count")
       callback(count.toInt())
     }
 
     private fun onCreateComplete(event: String, task: Task<Void>) {
       if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to create new $event with count 0")) {
       } else {
-        LoggerHolder.log("Successfully created new $event with count initialized to 0")
+        Timber.d("Successfully created new $event with count initialized to 0")
       }
     }
   }

@@ -10,7 +10,7 @@ import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.layoutInflater
 import com.firebase.ui.firestore.FirestoreRecyclerOptions
 import com.google.firebase.firestore.FirebaseFirestore
-import logging.Logger
+import timber.log.Timber
 
 /**
  * bind() must run before the view is used, because the lateinit fields below throw if they are
@@ -48,9 +48,9 @@ class FeedbackViewEtil @JvmOverloads constructor(
       val messageReference = firestore.collection(MessageEtil.COLLECTION_NAME).document()
       val message = MessageEtil(
         id = messageReference.id,
-        ownerEmail = threadUserEmail,
+        threadUserEmail = threadUserEmail,
         text = binding.messageEditText.text.toString(),
-        timeMillis = System.currentTimeMillis(),
+        createdAtMillis = System.currentTimeMillis(),
       )
       messageReference.set(message)
         .addOnCompleteListener { task ->
@@ -59,7 +59,7 @@ class FeedbackViewEtil @JvmOverloads constructor(
           if (didError) {
             return@addOnCompleteListener
           }
-          Logger.debug("Successfully sent message")
+          Timber.d("Successfully sent message")
           binding.messageEditText.setText("")
           binding.messagesRecyclerView.scrollBy(0, 999.dpToPx) // scroll all the way down
           updateMostRecentCallback()

@@ -2,7 +2,7 @@ package com.alrenex.etils
 
 import com.alrenex.etils.etil.FirebaseEtil
 import com.google.firebase.firestore.CollectionReference
-import logging.Logger
+import timber.log.Timber
 
 object FirestoreEtil {
 
@@ -25,7 +25,7 @@ object FirestoreEtil {
       if (didError) {
         return@addOnCompleteListener
       }
-      Logger.debug("Successfully updated fields for id=$id")
+      Timber.d("Successfully updated fields for id=$id")
     }
   }
 }

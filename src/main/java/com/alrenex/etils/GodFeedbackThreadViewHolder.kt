@@ -1,10 +1,11 @@
 package com.alrenex.etils
 
+import timber.log.Timber
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.databinding.ThreadViewEtilBinding
 import com.alrenex.etils.etil.FirebaseEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.firebase.ui.firestore.FirestoreRecyclerOptions
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
@@ -33,15 +34,15 @@ class GodFeedbackThreadViewHolder(
       val email = userEmail
       val messageText = binding.messageComposerEditTextView.text.toString()
       val currentTimeMillis = System.currentTimeMillis()
-      documentRef.set(MessageEtil(id, isFromDevs = true, email, messageText, currentTimeMillis))
+      documentRef.set(MessageEtil(id, isAuthorGod = true, email, messageText, currentTimeMillis))
         .addOnCompleteListener { task: Task<Void> ->
           val didError = FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to send message")
           // On failure the composer text is left in place, so it can be sent again.
           if (didError) return@addOnCompleteListener
 
-          kn.a_2.a.a("Successfully sent message")
+          Timber.d("Successfully sent message")
           binding.messageComposerEditTextView.setText("")
-          binding.messagesRecyclerView.scrollBy(0, getDpToPx(999))
+          binding.messagesRecyclerView.scrollBy(0, 999.dpToPx)
         }
     }
   }

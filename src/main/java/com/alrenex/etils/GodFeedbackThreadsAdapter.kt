@@ -3,7 +3,7 @@ package com.alrenex.etils
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.databinding.ThreadViewEtilBinding
-import com.alrenex.etils.etil.getLayoutInflater
+import com.alrenex.etils.etil.layoutInflater
 import com.google.firebase.firestore.FirebaseFirestore
 
 /**
@@ -28,7 +28,7 @@ class GodFeedbackThreadsAdapter(
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GodFeedbackThreadViewHolder {
     val firestore = this.firestore
-    val binding = ThreadViewEtilBinding.inflate(parent.getLayoutInflater(), parent, false)
+    val binding = ThreadViewEtilBinding.inflate(parent.layoutInflater, parent, false)
     return GodFeedbackThreadViewHolder(firestore, binding)
   }
 

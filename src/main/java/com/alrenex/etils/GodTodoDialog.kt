@@ -1,5 +1,6 @@
 package com.alrenex.etils
 
+import timber.log.Timber
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -101,7 +102,7 @@ class GodTodoDialog(
    * Reads binding, so it is only valid after onCreateView. An empty field makes create do nothing.
    */
   val isCreateButtonActive: Boolean
-    get() = binding.newTodoEditText.text.isNotEmpty()
+    get() = binding.newTodoEditText.text!!.isNotEmpty()
 
   private fun onTodoCreate(view: View) {
     // Vibration comes before the empty check, so a tap on an empty field still gives feedback but
@@ -130,7 +131,7 @@ class GodTodoDialog(
           anchorOffsetX = anchorOffsetX,
           anchorOffsetY = offsetY,
           dismissOnItemClick = true,
-          globalTheme = FloatingMenuFragmentEtil.FloatingMenuTheme(
+          theme = FloatingMenuFragmentEtil.FloatingMenuTheme(
               this@GodTodoDialog.requireContext(),
               requireContext().attrColor(R.attr.fgPrimary),
               requireContext().attrColor(R.attr.bgPrimary),
@@ -139,13 +140,13 @@ class GodTodoDialog(
               requireContext().attrColor(R.attr.fgPrimary),
               requireContext().attrColor(R.attr.fgPrimary)
           )
-      ).setFloatingMenuItems(listOf(
+      ).apply { floatingMenuItems = listOf(
           FloatingMenuFragmentEtil.FloatingMenuItem.TextRow(
               text = R.string.god_todo_delete,
-              icon = R.drawable.ic_delete_icon,
-              onClickListener = { InternalTodoFS.deleteOnFirebase(id = id) }
+              iconRes = R.drawable.ic_delete_icon,
+              onClick = { InternalTodoFS.deleteOnFirebase(id = id) }
           )
-      )).show(childFragmentManager, "God todo item menu")
+      ) }.show(childFragmentManager, "God todo item menu")
     }
   }
 
@@ -157,13 +158,13 @@ class GodTodoDialog(
 
     val todoAdapter = GodTodoAdapter(
         internalTodos = uncompletedTodos,
-        itemListener = godoTodoListener
+        listener = godoTodoListener
     )
     binding.godTodosRecyclerView.adapter = todoAdapter
 
     val completedTodosAdapter = GodTodoAdapter(
         internalTodos = completedTodos,
-        itemListener = godoTodoListener
+        listener = godoTodoListener
     )
     binding.godCompletedTodosRecyclerView.adapter = completedTodosAdapter
 
@@ -177,7 +178,7 @@ class GodTodoDialog(
             return@onCompleteListener
           }
 
-          kn.a_2.a.a("Successfully fetched internal todos")
+          Timber.d("Successfully fetched internal todos")
           val todos = task.result.toObjects<InternalTodoFS>(InternalTodoFS::class.java)
 
           todos.forEach { fetchedTodo ->
@@ -201,8 +202,8 @@ class GodTodoDialog(
 
   }
 
-  override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+  override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
-  override fun getMainDialogContainer(): View = binding.mainDialogContainer
-  override fun getBlackScrim(): View = binding.blackUnderlay
+  override val mainDialogContainer: View get() = binding.mainDialogContainer
+  override val blackScrim: View get() = binding.blackUnderlay
 }

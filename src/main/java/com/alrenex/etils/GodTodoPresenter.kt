@@ -1,5 +1,6 @@
 package com.alrenex.etils
 
+import timber.log.Timber
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.alrenex.etils.etil.CrashEtil
@@ -49,10 +50,10 @@ class GodTodoPresenter(
     // own document id.
     val docRef = firestore.collection("internal_todos").document()
     val id = docRef.id
-    val newKey = InternalTodoFS(id = id, email = email, todoText = todoText)
+    val newKey = InternalTodoFS(id = id, uuid = email, todoText = todoText)
     docRef.set(newKey).addOnCompleteListener { task ->
       if (task.isSuccessful) {
-        kn.a_2.a.a("Successfully saved key ")
+        Timber.d("Successfully saved key ")
       } else {
         // A failed save only logs and shows a toast. Nothing is retried.
         CrashEtil.logAndShowToast("Failed to save key:")

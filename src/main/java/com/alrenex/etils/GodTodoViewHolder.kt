@@ -15,7 +15,7 @@ class GodTodoViewHolder(
 
   init {
     binding.todoCheckbox.setOnCheckedChangeListener { buttonView, checkedState ->
-      val isChecked = checkedState == z2.c_2.CHECKED
+      val isChecked = checkedState
       listener.onTodoChecked(id = internalTodo.id, checked = isChecked)
     }
 

@@ -7,15 +7,21 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import carbon.widget.x_2
+import carbon.widget.HorizontalScrollView
 import com.alrenex.etils.etil.Etil
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import timber.log.Timber
+
+/**
+ * Fling speed, in pixels per second, past which a fling moves the snap one child further.
+ */
+const val FLING_VELOCITY_X_THRESHOLD = 500f
 
 class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null
-) : x_2(context, attrs) {
+) : HorizontalScrollView(context, attrs) {
 
   private var pageChangeListener: PageChangeListener? = null
   /**
@@ -30,7 +36,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
       velocityX: Float,
       velocityY: Float
     ): Boolean {
-      kn.a_2.a.a("[hsnap] onFling() velocityX:$velocityX return value:" + super.onFling(e1, e2, velocityX, velocityY))
+      Timber.d("[hsnap] onFling() velocityX:$velocityX return value:" + super.onFling(e1, e2, velocityX, velocityY))
       if (velocityX < -FLING_VELOCITY_X_THRESHOLD || velocityX > FLING_VELOCITY_X_THRESHOLD) {
         // "< -" because to the right is positive velocity while to the left is negative velocity
         flingOffset = if (velocityX > 0) -1 else 1
@@ -48,21 +54,21 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
       // the snap below reads it.
       if (gestureDetector.onTouchEvent(event)) {
         // Handled by the gesture detector, no other action necessary
-        kn.a_2.a.a("returning true, event.action=$action")
+        Timber.d("returning true, event.action=$action")
         return@setOnTouchListener true
       }
 
       // If there was no scroll/fling event detected, then simply snap to the closest card when
       // the finger has been lifted up.
       if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-        kn.a_2.a.a("[hsnap] action_up action_cancel")
+        Timber.d("[hsnap] action_up action_cancel")
         smoothScrollTo_internal(closestChildScrollX())
         // Consuming the release keeps the scroll view's own fling from running, so only the smooth
         // snap moves the view.
         return@setOnTouchListener true
       }
 
-      kn.a_2.a.a("returning false, event.action=$action")
+      Timber.d("returning false, event.action=$action")
       // Returning false lets the view handle other events itself, so dragging scrolls normally.
       false
     }
@@ -134,7 +140,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
   }
 
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-    kn.a_2.a.a("[hsnap] onLayout() changed=$changed l=$l t=$t r=$r b=$b")
+    Timber.d("[hsnap] onLayout() changed=$changed l=$l t=$t r=$r b=$b")
     super.onLayout(changed, l, t, r, b)
   }
 

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.PropertyName
 import com.google.firebase.firestore.Query
-import logging.LoggerHolder
+import timber.log.Timber
 
 class InternalTodoFS : BaseModelFS {
 
@@ -48,7 +48,7 @@ class InternalTodoFS : BaseModelFS {
         .addOnCompleteListener {
           // A true result ends the listener before the success log.
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Couldn't update field($field) with value($value)")) return@addOnCompleteListener
-          LoggerHolder.debug("Successfully updated field($field) with value($value)")
+          Timber.d("Successfully updated field($field) with value($value)")
         }
   }
 
@@ -69,7 +69,7 @@ class InternalTodoFS : BaseModelFS {
           .update(field, value)
           .addOnCompleteListener {
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to get update field $field with $value for $id")) return@addOnCompleteListener
-            LoggerHolder.debug("Successfully updated field $field with $value for $id")
+            Timber.d("Successfully updated field $field with $value for $id")
           }
     }
 
@@ -79,7 +79,7 @@ class InternalTodoFS : BaseModelFS {
           .delete()
           .addOnCompleteListener {
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to delete internal todo $id")) return@addOnCompleteListener
-            LoggerHolder.debug("Successfully deleted internal todo")
+            Timber.d("Successfully deleted internal todo")
           }
     }
 

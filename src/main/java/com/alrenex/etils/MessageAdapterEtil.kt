@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.databinding.MessageItemEtilBinding
-import com.alrenex.etils.etil.Etil
+import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.extensions.layoutInflater
 import com.firebase.ui.common.ChangeEventType
 import com.firebase.ui.firestore.ChangeEventListener
@@ -13,7 +13,7 @@ import com.firebase.ui.firestore.ObservableSnapshotArray
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
-import logging.LoggerHolder
+import timber.log.Timber
 
 class MessageAdapterEtil(private val context: Context,
                          private val firestore: FirebaseFirestore,
@@ -35,7 +35,7 @@ class MessageAdapterEtil(private val context: Context,
         // A removed item has no new position, so its old index is used.
         ChangeEventType.REMOVED -> notifyItemRemoved(oldIndex)
         ChangeEventType.MOVED -> notifyItemMoved(oldIndex, newIndex)
-        else -> LoggerHolder.error("Illegal state: $type")
+        else -> Timber.e("Illegal state: $type")
       }
     }
 
@@ -46,8 +46,8 @@ class MessageAdapterEtil(private val context: Context,
 
     override fun onError(e: FirebaseFirestoreException) {
       val message = "Firestore error: $e"
-      Etil.logAndDebugToast(context, message)
-      LoggerHolder.error(message)
+      CrashEtil.logAndShowToast(message)
+      Timber.e(message)
     }
   }
 
@@ -72,7 +72,7 @@ class MessageAdapterEtil(private val context: Context,
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolderEtil {
-    LoggerHolder.debug("aa onCreateViewHolder")
+    Timber.d("aa onCreateViewHolder")
     val inflater = parent.context.layoutInflater
     val binding = MessageItemEtilBinding.inflate(inflater, parent, false)
     return MessageViewHolderEtil(firestore, userEmail, binding)

@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.PropertyName
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
-import logging.LoggerHolder
+import timber.log.Timber
 
 /**
  * Firestore maps documents to this class, so every property needs a default for the no-arg
@@ -21,7 +21,7 @@ data class MessageEtil(
     var threadUserEmail: String,
     var text: String,
     var createdAtMillis: Long,
-    @get:PropertyName("isUnseen") var isSeen: Boolean = false
+    @get:PropertyName("isSeen") var isSeen: Boolean = false
 ) {
   // No-arg constructor used by Firestore when mapping documents to objects.
   constructor() : this("", false, "", "", 0, false)
@@ -60,7 +60,7 @@ data class MessageEtil(
       if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to update field $field with value $value")) {
         return
       }
-      LoggerHolder.logger.log("Successfully updated field $field with value $value")
+      Timber.d("Successfully updated field $field with value $value")
     }
 
     // On failure the callback is never invoked, so callers must not wait on it.
@@ -83,7 +83,7 @@ data class MessageEtil(
         return
       }
       val messages = task.result.toObjects(MessageEtil::class.java)
-      LoggerHolder.logger.log("Successfully fetched unseen messages for user $userEmail: $messages")
+      Timber.d("Successfully fetched unseen messages for user $userEmail: $messages")
       callback(messages)
     }
 
@@ -123,7 +123,7 @@ data class MessageEtil(
       }
       val snapshot = task.result
       val count = snapshot.count
-      LoggerHolder.logger.log("Successfully fetched unseen count for user $userEmail: $count")
+      Timber.d("Successfully fetched unseen count for user $userEmail: $count")
       // The aggregate count is a Long and is narrowed to Int for the callback.
       onFetched(count.toInt())
     }

@@ -48,9 +48,9 @@ class MessageViewHolderEtil(
     // 50 dp in pixels. At density 2.0 that is 100 px, on the side away from the author.
     val margin = 50.dpToPx
     if (message.isAuthorGod) {
-      binding.messageContainer.setMargin(left = 0, right = margin)
+      binding.messageContainer.setMargin(start = 0, end = margin)
     } else {
-      binding.messageContainer.setMargin(left = margin, right = 0)
+      binding.messageContainer.setMargin(start = margin, end = 0)
     }
   }
 

@@ -1,5 +1,6 @@
 package com.alrenex.etils
 
+import timber.log.Timber
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -80,7 +81,7 @@ class NPSSurvey(
       )
       binding.highlightCircle.setBackgroundDrawable(drawable)
 
-      binding.highlightCircle.setCornerRadius(Etil.dpToPx(999))
+      binding.highlightCircle.setCornerRadius(Etil.dpToPx(999).toFloat())
 
       // Scores run 0 to 10, and the array index is the score. onNumberTouch writes one entry per
       // container child, so the container needs exactly this many number views.
@@ -135,7 +136,7 @@ class NPSSurvey(
       val x = if (event.action == MotionEvent.ACTION_MOVE || event.action == MotionEvent.ACTION_DOWN) {
         event.x
       } else { 0f }
-      kn.a_2.a.a("\n\nrawX: %s x: %s", event.rawX, event.x)
+      Timber.d("\n\nrawX: %s x: %s", event.rawX, event.x)
 
       // Lifting the finger keeps the last selection and consumes the event.
       if (event.action == MotionEvent.ACTION_UP) {
@@ -154,7 +155,7 @@ class NPSSurvey(
           floatArrayOf(childCenterX.toFloat(), childStartX.toFloat())
       }
 
-      kn.a_2.a.a(numbersLog)
+      Timber.d(numbersLog)
       // The nearest center wins. On a tie the lower index stays, because the comparison is strict.
       var closestDiffX = Float.MAX_VALUE
       var newNumber = -1
@@ -171,7 +172,7 @@ class NPSSurvey(
       val changedSelection = (newNumber != mCurrentNumber)
 
       mCurrentNumber = newNumber
-      kn.a_2.a.a("mCurrentNumber: $newNumber")
+      Timber.d("mCurrentNumber: $newNumber")
 
       if (changedSelection) {
         VibrationEtil.vibrate(binding.npsNumbersContainer)
@@ -228,7 +229,7 @@ class NPSSurvey(
       // The score is stored as a Long, keyed by the sanitized user id, e.g. "a.b/c" becomes
       // "a_b_c".
       values[sanitize(uniqueFirebaseUserId)] = number.toLong()
-      fb.setValue(values, DatabaseReference.CompletionListener { error, firebase ->
+      fb.updateChildren(values, DatabaseReference.CompletionListener { error, firebase ->
         onSaveResultsComplete(error, firebase)
       })
     }
@@ -236,10 +237,10 @@ class NPSSurvey(
     private fun onSaveResultsComplete(error: DatabaseError?, firebase: DatabaseReference?) {
       // A failure is only logged. The dialog is already dismissing and nothing retries.
       if (error != null) {
-        kn.a_2.a.d("Firebase error %s while trying to save NPS survey results", error.toString())
+        Timber.e("Firebase error %s while trying to save NPS survey results", error.toString())
         return
       }
-      kn.a_2.a.a("Successfully saved NPS survey result")
+      Timber.d("Successfully saved NPS survey result")
     }
 
   }

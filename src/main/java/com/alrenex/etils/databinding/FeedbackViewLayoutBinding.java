@@ -12,7 +12,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontEditText;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FeedbackViewLayoutBinding {
 
@@ -38,13 +38,13 @@ public final class FeedbackViewLayoutBinding {
      */
     public static FeedbackViewLayoutBinding bind(View view) {
         int i = R.id.message_edit_text;
-        FontEditText fontEditText = (FontEditText) ViewFinder.findChildViewById(i, view);
+        FontEditText fontEditText = (FontEditText) ViewBindings.findChildViewById(view, i);
         if (fontEditText != null) {
             i = R.id.messages_recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(i, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (recyclerView != null) {
                 i = R.id.send_button;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i, view);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                 if (frameLayout != null) {
                     return new FeedbackViewLayoutBinding((LinearLayout) view, fontEditText, recyclerView, frameLayout);
                 }

@@ -16,7 +16,7 @@ import com.alrenex.etils.eui.ColorImageView;
 import com.alrenex.etils.eui.FontEditText;
 import com.alrenex.etils.eui.FontTextView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.god_todo_dialog, looked up once so callers reach them as fields.
@@ -120,7 +120,7 @@ public final class GodTodoDialogBinding {
     // are never checked.
     missingId: {
       id = R.id.black_underlay;
-      View blackUnderlay = ViewBindings.findChildViewById(id, rootView);
+      View blackUnderlay = ViewBindings.findChildViewById(rootView, id);
       if (blackUnderlay == null) {
         break missingId;
       }
@@ -128,56 +128,56 @@ public final class GodTodoDialogBinding {
       id = R.id.completed_todos_title;
       // Each result is cast to the field's type. A view of another class under this ID throws
       // ClassCastException instead of breaking out.
-      FontTextView completedTodosTitle = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView completedTodosTitle = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (completedTodosTitle == null) {
         break missingId;
       }
 
       id = R.id.existing_todos_title;
-      FontTextView existingTodosTitle = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView existingTodosTitle = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (existingTodosTitle == null) {
         break missingId;
       }
 
       id = R.id.god_completed_todos_recycler_view;
       RecyclerView godCompletedTodosRecyclerView =
-          (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (godCompletedTodosRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.god_todos_recycler_view;
-      RecyclerView godTodosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView godTodosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (godTodosRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.main_dialog_container;
-      ScrollView mainDialogContainer = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView mainDialogContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mainDialogContainer == null) {
         break missingId;
       }
 
       id = R.id.new_todo_checkbox;
-      ColorImageView newTodoCheckbox = (ColorImageView) ViewBindings.findChildViewById(id, rootView);
+      ColorImageView newTodoCheckbox = (ColorImageView) ViewBindings.findChildViewById(rootView, id);
       if (newTodoCheckbox == null) {
         break missingId;
       }
 
       id = R.id.new_todo_create_button;
-      FontTextView newTodoCreateButton = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView newTodoCreateButton = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (newTodoCreateButton == null) {
         break missingId;
       }
 
       id = R.id.new_todo_edit_text;
-      FontEditText newTodoEditText = (FontEditText) ViewBindings.findChildViewById(id, rootView);
+      FontEditText newTodoEditText = (FontEditText) ViewBindings.findChildViewById(rootView, id);
       if (newTodoEditText == null) {
         break missingId;
       }
 
       id = R.id.new_todo_title;
-      FontTextView newTodoTitle = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView newTodoTitle = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (newTodoTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of R.layout.god_todo_item. rootView must be a carbon LinearLayout.
@@ -69,13 +69,13 @@ public final class GodTodoItemBinding {
     int id;
     missingId: {
       id = R.id.todo_checkbox;
-      CheckBox todoCheckbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox todoCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (todoCheckbox == null) {
         break missingId;
       }
 
       id = R.id.todo_edit_text;
-      FontTextView todoEditText = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView todoEditText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (todoEditText == null) {
         break missingId;
       }

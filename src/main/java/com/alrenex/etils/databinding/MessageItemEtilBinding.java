@@ -13,7 +13,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the author text, message container and message text of R.layout.message_item_etil, under a
@@ -75,7 +75,7 @@ public final class MessageItemEtilBinding {
     // first one that is absent.
     missingId: {
       id = R.id.author_text;
-      FontTextView authorText = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView authorText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (authorText == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class MessageItemEtilBinding {
       id = R.id.message_container;
       // The cast uses the carbon FrameLayout class, so the view under message_container must be of
       // that class.
-      FrameLayout messageContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout messageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      FontTextView messageText = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView messageText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.alrenex.etils.eui.FontTextView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of R.layout.nps_survey_layout. All are required, and bind throws if any
@@ -94,7 +94,7 @@ public final class NpsSurveyLayoutBinding {
     // submit_button reports highlight_circle, since it is checked first.
     missingId: {
       id = R.id.black_scrim;
-      View blackScrim = ViewBindings.findChildViewById(id, rootView);
+      View blackScrim = ViewBindings.findChildViewById(rootView, id);
       if (blackScrim == null) {
         break missingId;
       }
@@ -103,37 +103,37 @@ public final class NpsSurveyLayoutBinding {
       // highlight_circle and submit_button are cast to carbon FrameLayout, and menu_container and
       // nps_numbers_container to carbon LinearLayout. A different class under these IDs throws
       // ClassCastException.
-      FrameLayout highlightCircle = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout highlightCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (highlightCircle == null) {
         break missingId;
       }
 
       id = R.id.how_likely_text;
-      FontTextView howLikelyText = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView howLikelyText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (howLikelyText == null) {
         break missingId;
       }
 
       id = R.id.menu_container;
-      LinearLayout menuContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout menuContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
 
       id = R.id.nps_numbers_container;
-      LinearLayout npsNumbersContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout npsNumbersContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (npsNumbersContainer == null) {
         break missingId;
       }
 
       id = R.id.submit_button;
-      FrameLayout submitButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout submitButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.submit_button_text;
-      FontTextView submitButtonText = (FontTextView) ViewBindings.findChildViewById(id, rootView);
+      FontTextView submitButtonText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (submitButtonText == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.SetOptions
-import logging.LoggerHolder
+import timber.log.Timber
 
 abstract class BaseModelFS {
 
@@ -35,7 +35,7 @@ abstract class BaseModelFS {
           .set(this, SetOptions.merge())
           .addOnCompleteListener {
             if (it.isSuccessful) {
-              LoggerHolder.logger.info("Successfully saved key ${key}")
+              Timber.i("Successfully saved key ${key}")
               onSaveSuccess?.run()
             } else {
               CrashEtil.logAndShowToast("Failed to save key: $key")
@@ -54,7 +54,7 @@ abstract class BaseModelFS {
           .add(this)
           .addOnCompleteListener {
             if (it.isSuccessful) {
-              LoggerHolder.logger.info("Successfully saved key ${key}")
+              Timber.i("Successfully saved key ${key}")
               onSaveSuccess?.run()
             } else {
               CrashEtil.logAndShowToast("Failed to save key: $key")
@@ -82,7 +82,7 @@ abstract class BaseModelFS {
                   .update(map)
                   .addOnCompleteListener {
                     if (it.isSuccessful) {
-                      LoggerHolder.logger.info("Successfully updated key ${key}")
+                      Timber.i("Successfully updated key ${key}")
                       onUpdateSuccess?.run()
                     } else {
                       CrashEtil.logAndShowToast("Failed to update key: $key")
@@ -94,7 +94,7 @@ abstract class BaseModelFS {
                   .set(map, SetOptions.merge())
                   .addOnCompleteListener {
                     if (it.isSuccessful) {
-                      LoggerHolder.logger.info("Successfully saved key ${key}")
+                      Timber.i("Successfully saved key ${key}")
                       onUpdateSuccess?.run()
                     } else {
                       CrashEtil.logAndShowToast("Failed to save key: $key")

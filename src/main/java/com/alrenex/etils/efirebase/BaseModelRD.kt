@@ -3,7 +3,7 @@ package com.alrenex.etils.efirebase
 import com.alrenex.etils.etil.CrashEtil
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.Exclude
-import logging.LoggerHolder
+import timber.log.Timber
 
 abstract class BaseModelRD {
 
@@ -28,7 +28,7 @@ abstract class BaseModelRD {
           .setValue(this)
           .addOnCompleteListener {
             if (it.isSuccessful) {
-              LoggerHolder.logger.info("Successfully saved key ${getKeyRD()}")
+              Timber.i("Successfully saved key ${getKeyRD()}")
               onSaveSuccess?.run()
             } else {
               CrashEtil.logAndShowToast("Failed to save key: ${getKeyRD()}")

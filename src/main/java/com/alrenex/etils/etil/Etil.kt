@@ -77,6 +77,9 @@ object Etil {
   }
 
   @JvmStatic
+  fun clamp(value: Int, min: Int, max: Int): Int = maxOf(min, minOf(value, max))
+
+  @JvmStatic
   fun clamp(value: Float, min: Float, max: Float): Float = maxOf(min, minOf(value, max))
 
   /**

@@ -239,7 +239,7 @@ object FirebaseEtil {
     }
 
     recyclerView.adapter = RecyclerViewAdapterEtil(
-      modelList = list,
+      models = list,
       listener = object : RecyclerViewAdapterEtil.Listener<AdapterModel, FirebaseDebugViewHolder> {
         override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FirebaseDebugViewHolder {
           val binding = FirebaseDebugItemBinding.inflate(inflater, parent, false)
@@ -252,8 +252,8 @@ object FirebaseEtil {
 
           // Outer rows get 10dp edge padding and inner ones 5dp. With three rows, the paddings are
           // 10/5, 5/5, 5/10. A single row gets 10/10.
-          val paddingTop = if (holder.adapterPosition == 0) getDpToPx(10) else getDpToPx(5)
-          val paddingBottom = if (holder.adapterPosition == list.size - 1) getDpToPx(10) else getDpToPx(5)
+          val paddingTop = if (holder.adapterPosition == 0) 10.dpToPx else 5.dpToPx
+          val paddingBottom = if (holder.adapterPosition == list.size - 1) 10.dpToPx else 5.dpToPx
 
           holder.binding.root.setPaddingRelative(
             holder.binding.root.paddingStart, paddingTop,

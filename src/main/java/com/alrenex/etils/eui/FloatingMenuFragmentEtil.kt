@@ -45,6 +45,8 @@ class FloatingMenuFragmentEtil(
     private val anchorOffsetX: Float = 0f,
     private val anchorOffsetY: Float = 0f,
     private val theme: FloatingMenuTheme = FloatingMenuTheme(anchorView.context),
+    /** Whether tapping a row also closes the menu. */
+    private val dismissOnItemClick: Boolean = true,
     /** Places the menu's bottom at the anchor's top instead of below the anchor. */
     private val shouldShowAboveAnchor: Boolean = false,
 ) : FloatingBaseFragmentEtil(anchorView, anchorOffsetX, anchorOffsetY) {
@@ -146,7 +148,7 @@ class FloatingMenuFragmentEtil(
       })
       setBouncyClickListener {
         item.onClick()
-        dismissWithExitAnimation()
+        if (dismissOnItemClick) dismissWithExitAnimation()
       }
     }
   }
