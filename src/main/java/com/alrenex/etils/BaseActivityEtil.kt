@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.annotation.CallSuper
-import app.bridge.c_2
+import androidx.appcompat.app.AppCompatActivity
 import com.alrenex.etils.etil.AuthEtil
 import com.alrenex.etils.extensions.setString
 import com.google.firebase.auth.FirebaseAuth
@@ -17,7 +17,7 @@ open class BaseActivityEtil(
   private val canCheckForLogout: CanCheckForLogout? = null,
   private val canCheckForUUID: CanCheckForUUID? = null,
   private val overrideThemeResIds: List<Int> = listOf<Int>(R.style.DayTheme, R.style.NightTheme, R.style.DuskTheme),
-) : c_2(), BaseFragmentEtil_useFloatingBaseFragment.CanSetActivityListener {
+) : AppCompatActivity(), BaseFragmentEtil_useFloatingBaseFragment.CanSetActivityListener {
 
     interface CanCheckForLogout {
         val authenticationActivityClass: Class<*>

@@ -18,7 +18,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import logging.LoggerHolder
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -88,7 +88,7 @@ class UserFSEtil() : BaseModelFS() {
         .addOnCompleteListener {
           // The callback runs only when the write succeeds.
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to save this item, email=$key")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Successfully saved this item, email=$key")
+          Timber.d("Successfully saved this item, email=$key")
           callback.invoke()
         }
   }
@@ -100,7 +100,7 @@ class UserFSEtil() : BaseModelFS() {
     Firebase.firestore.collection(USER_COLLECTION).document(key).set(this)
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to set this item, save it to firestore, email=$key")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Successfully set this item, email=$key")
+          Timber.d("Successfully set this item, email=$key")
         }
   }
 
@@ -112,7 +112,7 @@ class UserFSEtil() : BaseModelFS() {
     Firebase.firestore.collection(USER_COLLECTION).document(id).update(mapOf(field to value))
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to update field=$field for value=$value on id=$id")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Successfully updated field=$field for value=$value on id=$id")
+          Timber.d("Successfully updated field=$field for value=$value on id=$id")
         }
   }
 
@@ -188,7 +188,7 @@ class UserFSEtil() : BaseModelFS() {
       FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity)).get()
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Successfully got user object")
+          Timber.d("Successfully got user object")
           val user = it.result.toObject(UserFSEtil::class.java) ?: return@addOnCompleteListener
           // updateField looks up the signed-in email again at write time rather than reusing the
           // document that was read.
@@ -201,7 +201,7 @@ class UserFSEtil() : BaseModelFS() {
       FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity)).get()
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Successfully got user object")
+          Timber.d("Successfully got user object")
           val user = it.result.toObject(UserFSEtil::class.java) ?: return@addOnCompleteListener
           updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_SHARE_INTENT, user.numSnippetsThroughShareIntent + 1)
         }
@@ -210,7 +210,7 @@ class UserFSEtil() : BaseModelFS() {
     fun saveSnippetPrefix(prefix: String) {
       currentUserCollection?.update("prefix", prefix)?.addOnCompleteListener {
         if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to update prefix field with $prefix")) return@addOnCompleteListener
-        LoggerHolder.logger.log("Successfully saved prefix $prefix")
+        Timber.d("Successfully saved prefix $prefix")
       }
     }
 
@@ -247,7 +247,7 @@ class UserFSEtil() : BaseModelFS() {
           .addOnCompleteListener {
             val errorMessage = "Failed to update most recent message millis with $timeInMillis"
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, errorMessage)) return@addOnCompleteListener
-            LoggerHolder.logger.log("Successfully updated most recent message millis with $timeInMillis")
+            Timber.d("Successfully updated most recent message millis with $timeInMillis")
           }
     }
 
@@ -256,7 +256,7 @@ class UserFSEtil() : BaseModelFS() {
       FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity))
           .update(fieldKey, fieldValue).addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to update field $fieldKey with $fieldValue")) return@addOnCompleteListener
-          LoggerHolder.logger.log("Updated field $fieldKey with $fieldValue")
+          Timber.d("Updated field $fieldKey with $fieldValue")
         }
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import kn.a_2
+import timber.log.Timber
 
 // Before launching this, the user must pass your app's firebase Web Client ID
 // into the `firebaseWebClientId`.
@@ -55,7 +55,7 @@ class AuthenticationControllerEtil(
   }
 
   fun launchLogin() {
-    a_2.a.a("auth launchLogin")
+    Timber.d("auth launchLogin")
     val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleClient)
     activity.startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN)
   }
@@ -71,9 +71,9 @@ class AuthenticationControllerEtil(
         // Both checkNotNull calls throw IllegalStateException if the result intent or the parsed
         // sign-in result is null.
         val result = checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(checkNotNull(data)))
-        a_2.a.a("REQUEST_CODE_SIGN_IN status: %s status code: %s", result.status, result.status.statusCode)
+        Timber.d("REQUEST_CODE_SIGN_IN status: %s status code: %s", result.status, result.status.statusCode)
         if (result.isSuccess) {
-          a_2.a.a("Google sign-in was successful")
+          Timber.d("Google sign-in was successful")
           val account = checkNotNull(result.signInAccount)
           firebaseAuthWithGoogle(account)
         } else if (result.status.statusCode == CommonStatusCodes.NETWORK_ERROR) {
@@ -88,7 +88,7 @@ class AuthenticationControllerEtil(
       // The user has just gone through a connection resolution screen, so reconnect only if they
       // accepted it.
       REQUEST_CODE_RESOLVE_CONNECTION -> {
-        a_2.a.a("Request Code REQUEST_CODE_RESOLVE_CONNECTION")
+        Timber.d("Request Code REQUEST_CODE_RESOLVE_CONNECTION")
         if (resultCode == Activity.RESULT_OK) {
           googleClient.connect()
         } // if resultCode is RESULT_CANCEL, I don't think we need to handle that,
@@ -108,13 +108,13 @@ class AuthenticationControllerEtil(
     val user = currentFirebaseAuth.currentUser
     if (user != null) {
       // User is signed in
-      a_2.a.a("onAuthStateChanged:signed_in:%s", user.uid)
+      Timber.d("onAuthStateChanged:signed_in:%s", user.uid)
       // This finishes the current activity, so it also runs when an existing session is restored
       // in onStart.
       loginSuccess()
     } else {
       // User is signed out
-      a_2.a.a("onAuthStateChanged:signed_out")
+      Timber.d("onAuthStateChanged:signed_out")
     }
   }
 
@@ -131,7 +131,7 @@ class AuthenticationControllerEtil(
     }
 
   private fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
-    a_2.a.a("firebaseAuthWithGoogle:${acct.id}")
+    Timber.d("firebaseAuthWithGoogle:${acct.id}")
     // The ID token is present because the options request one with the web client ID. No access
     // token is passed.
     val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
@@ -142,12 +142,12 @@ class AuthenticationControllerEtil(
         .addOnCompleteListener(activity) { task ->
           // GoogleSignInApi#getSignInResultFromIntent has run once now
           hideLoadingScreen()
-          a_2.a.a("task.isSuccessful() %s", task.isSuccessful)
+          Timber.d("task.isSuccessful() %s", task.isSuccessful)
           // If sign in fails, display a message to the user. If sign in succeeds
           // the auth state listener will be notified and logic to handle the
           // signed in user can be handled in the listener.
           if (!task.isSuccessful && task.exception != null) {
-            a_2.a.a("task.getException() %s", task.exception.toString())
+            Timber.d("task.getException() %s", task.exception.toString())
             CrashEtil.logAndShowToast("Authentication Failed - Please Retry")
             // Finishing waits 3000 ms so the toast stays readable before the screen closes.
             Handler(Looper.getMainLooper()).postDelayed({ activity.finish() }, 3000)
@@ -160,7 +160,7 @@ class AuthenticationControllerEtil(
     // launched.
     val firebaseUser = firebaseAuth.currentUser ?: return
     val name = firebaseUser.displayName
-    a_2.a.a("Login has been done successfully! For: %s", firebaseUser.email)
+    Timber.d("Login has been done successfully! For: %s", firebaseUser.email)
     Etil.showToast(activity, "Hi, $name.")
     saveUserToFirestore()
 

@@ -1,5 +1,7 @@
 package com.alrenex.etils.etil
 
+import android.content.res.Resources
+import com.alrenex.etils.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -72,5 +74,18 @@ object DateEtil {
     val calendar = todayCalendar
     calendar.add(Calendar.MONTH, -numMonths)
     return calendar.timeInMillis
+  }
+
+  /**
+   * A number of minutes as hours and minutes, e.g. "2 hours 5 minutes", or "45 minutes".
+   */
+  @JvmStatic
+  fun getDurationString(res: Resources, locale: Locale, minutes: Int): String {
+    val hours = minutes / 60
+    val rest = minutes % 60
+    val minutesString = res.getQuantityString(R.plurals.duration_minutes, rest, rest)
+    if (hours == 0) return minutesString
+    val hoursString = res.getQuantityString(R.plurals.duration_hours, hours, hours)
+    return if (rest == 0) hoursString else String.format(locale, "%s %s", hoursString, minutesString)
   }
 }
