@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.alrenex.etils.databinding.PhotoViewerDialogEtilBinding
 import com.alrenex.etils.etil.VibrationEtil
 import com.alrenex.etils.etil.ViewEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.ContentFloatingFragmentEtil
 
 /**
@@ -26,7 +26,7 @@ class PhotoViewerDialogEtil(
     private val initialPosition: Int,
     private val shouldReverseRecyclerView: Boolean = false,
     private val overrideMarginHorizontal: Int = 0,
-    private val cornerRadius: Int = 12.getDpToPx(),
+    private val cornerRadius: Int = 12.dpToPx,
     private val overrideEnterAnimDurationMillis: Long? = null,
     private val overrideExitAnimDurationMillis: Long? = null,
     private val overrideMarginVertical: Int = 0,
@@ -46,9 +46,8 @@ class PhotoViewerDialogEtil(
     val TAG: String = PhotoViewerDialogEtil::class.java.simpleName
   }
 
-  override fun getDefaultViewModelCreationExtras(): CreationExtras {
-    return CreationExtras.Empty
-  }
+  override val defaultViewModelCreationExtras: CreationExtras
+    get() = CreationExtras.Empty
 
   private fun attachListeners() {
     binding.root.setBouncyClickListener { dismissWithExitAnimation() }
@@ -129,7 +128,7 @@ class PhotoViewerDialogEtil(
     binding.photosRecyclerView.layoutManager = layoutManager
     binding.photosRecyclerView.adapter = PhotoViewerAdapterEtil(imageInfos, overrideMarginHorizontal, cornerRadius)
 
-    x_2().attachToRecyclerView(binding.photosRecyclerView)
+    PagerSnapHelper().attachToRecyclerView(binding.photosRecyclerView)
 
     // The list stays hidden for 200 ms, then is shown and scrolled to initialPosition in one step,
     // so it never appears at position 0 first.
@@ -144,7 +143,7 @@ class PhotoViewerDialogEtil(
 
     binding.deleteButton.visibility = if (deleteListener == null) View.GONE else View.VISIBLE
     // Keep a minimum right margin on the delete button
-    val RIGHT_MARGIN_FORCED = 5.getDpToPx()
+    val RIGHT_MARGIN_FORCED = 5
     // The margin is at least 5dp: an override of 0 gives 5dp, and larger overrides are used as is.
     val rightMargin = if (overrideMarginHorizontal < RIGHT_MARGIN_FORCED) RIGHT_MARGIN_FORCED else overrideMarginHorizontal
     ViewEtil.setMargin(binding.deleteButton, ViewEtil.Position.RIGHT, rightMargin)

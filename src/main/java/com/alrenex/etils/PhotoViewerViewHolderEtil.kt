@@ -19,7 +19,7 @@ class PhotoViewerViewHolderEtil(
    * every item.
    */
   init {
-    binding.root.setCornerRadius(cornerRadius)
+    binding.root.setCornerRadius(cornerRadius.toFloat())
 
     ViewEtil.setMargin(binding.root, ViewEtil.Position.HORIZONTAL, overrideMarginHorizontal)
   }
@@ -39,8 +39,7 @@ class PhotoViewerViewHolderEtil(
 
       ImageEtil.loadImage(
         finalLoadImageView,
-        imageInfo.finalUri,
-        shouldCircleCrop = false
+        imageInfo.finalUri
       )
     }
   }

@@ -8,7 +8,7 @@ import carbon.widget.FrameLayout;
 
 import com.alrenex.etils.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ContentFloatingFragmentBinding {
 
@@ -30,10 +30,10 @@ public final class ContentFloatingFragmentBinding {
      */
     public static ContentFloatingFragmentBinding bind(View view) {
         int i = R.id.black_scrim;
-        View blackScrim = ViewFinder.findChildViewById(i, view);
+        View blackScrim = ViewBindings.findChildViewById(view, i);
         if (blackScrim != null) {
             i = R.id.main_dialog_container;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i, view);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
             if (frameLayout != null) {
                 return new ContentFloatingFragmentBinding((FrameLayout) view, blackScrim, frameLayout);
             }

@@ -15,7 +15,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.photo_viewer_dialog_etil. The root is an androidx ConstraintLayout,
@@ -99,7 +99,7 @@ public final class PhotoViewerDialogEtilBinding {
     // missing one is reported.
     missingId: {
       id = R.id.delete_button;
-      LinearLayout deleteButton = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout deleteButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
@@ -107,32 +107,32 @@ public final class PhotoViewerDialogEtilBinding {
       id = R.id.loading_indicator;
       // loading_indicator must be a SpinKitView, and delete_button a carbon LinearLayout, or the
       // casts throw ClassCastException.
-      SpinKitView loadingIndicator = (SpinKitView) ViewBindings.findChildViewById(id, rootView);
+      SpinKitView loadingIndicator = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      View nextButton = ViewBindings.findChildViewById(id, rootView);
+      View nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.photos_recycler_view;
-      RecyclerView photosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView photosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (photosRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.previous_button;
-      View previousButton = ViewBindings.findChildViewById(id, rootView);
+      View previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.top_right_button_container;
       FrameLayout topRightButtonContainer =
-          (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topRightButtonContainer == null) {
         break missingId;
       }

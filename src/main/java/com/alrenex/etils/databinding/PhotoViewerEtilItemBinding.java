@@ -12,7 +12,7 @@ import carbon.widget.ImageView;
 
 import com.alrenex.etils.R;
 
-import y0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two carbon ImageViews of R.layout.photo_viewer_etil_item under a carbon FrameLayout root.
@@ -69,13 +69,13 @@ public final class PhotoViewerEtilItemBinding {
     // when both are missing.
     missingId: {
       id = R.id.final_load_image_view;
-      ImageView finalLoadImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView finalLoadImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (finalLoadImageView == null) {
         break missingId;
       }
 
       id = R.id.first_load_image_view;
-      ImageView firstLoadImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView firstLoadImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstLoadImageView == null) {
         break missingId;
       }
