@@ -14,9 +14,9 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import com.alrenex.eddie_utils.etil.CrashEtil
+import com.alrenex.etils.etil.CrashEtil
 
-import m.a.a_2
+import timber.log.Timber
 
 class BillingHelperEtil(private val c: Context) {
 
@@ -32,7 +32,7 @@ class BillingHelperEtil(private val c: Context) {
   fun startConnection(listener: ConnectedListener?) {
     billingClient.startConnection(object : BillingClientStateListener {
       override fun onBillingSetupFinished(billingResult: BillingResult) {
-        a_2.a("Succeeded in connecting to Play Billing")
+        Timber.d("Succeeded in connecting to Play Billing")
         listener?.onConnected(sBillingHelper)
       }
 
@@ -47,7 +47,7 @@ class BillingHelperEtil(private val c: Context) {
     skuDetailsParamsBuilder.setSkusList(premiumSubscriptionSkus).setType(BillingClient.SkuType.SUBS)
     billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build()) { billingResult, skuDetailsList ->
       for (skuDetails in skuDetailsList!!) {
-        a_2.a("Price ${skuDetails.price} Description ${skuDetails.description}")
+        Timber.d("Price ${skuDetails.price} Description ${skuDetails.description}")
       }
     }
   }
@@ -61,7 +61,7 @@ class BillingHelperEtil(private val c: Context) {
                                             skuDetailsList: List<SkuDetails>?) {
             // Process the result.
             if (response.responseCode != BillingClient.BillingResponseCode.OK) {
-              a_2.b("Query for sku details returned a bad response code: ${response.responseCode}")
+              Timber.e("Query for sku details returned a bad response code: ${response.responseCode}")
               return
             }
             val skuDetails = skuDetailsList!![0]
@@ -69,7 +69,7 @@ class BillingHelperEtil(private val c: Context) {
                 .setSkuDetails(skuDetails)
                 .build()
             val responseCode = billingClient.launchBillingFlow(activity, flowParams).responseCode
-            a_2.a("Launch billing flow reponse code: $responseCode")
+            Timber.d("Launch billing flow reponse code: $responseCode")
           }
         })
   }
@@ -81,16 +81,16 @@ class BillingHelperEtil(private val c: Context) {
       val purchases = purchasesResult.purchasesList
       if (purchases != null) {
         for (purchase in purchases) {
-          purchase.sku
-          if (TextUtils.equals(purchase.sku, sku) && !TextUtils.isEmpty(purchase.purchaseToken)) {
-            a_2.a("Purchase token found")
+          purchase.skus
+          if (TextUtils.equals(purchase.skus.firstOrNull(), sku) && !TextUtils.isEmpty(purchase.purchaseToken)) {
+            Timber.d("Purchase token found")
             hasPurchased = true
             break
           }
         }
       }
     } else {
-      a_2.b("Querying for existing purchases returned a bad response code: ${purchasesResult.responseCode}")
+      Timber.e("Querying for existing purchases returned a bad response code: ${purchasesResult.responseCode}")
     }
     return hasPurchased
   }
@@ -105,7 +105,7 @@ class BillingHelperEtil(private val c: Context) {
             val acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
             billingClient.acknowledgePurchase(acknowledgeParams, object : AcknowledgePurchaseResponseListener {
               override fun onAcknowledgePurchaseResponse(it: BillingResult) {
-                a_2.a("Purchase acknowledged with billing response code ${result.responseCode} and debug message ${result.debugMessage}")
+                Timber.d("Purchase acknowledged with billing response code ${result.responseCode} and debug message ${result.debugMessage}")
               }
             })
           }
@@ -115,7 +115,7 @@ class BillingHelperEtil(private val c: Context) {
         }
       }
     } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-      a_2.a("User cancelled out of the purchase flow")
+      Timber.d("User cancelled out of the purchase flow")
       userCancelAnalyticsRunnable.run()
     } else {
       CrashEtil.logAndShowToast("Hit an error code in our onPurchasesUpdated ${result.responseCode}")
