@@ -45,6 +45,8 @@ class FloatingMenuFragmentEtil(
     private val anchorOffsetX: Float = 0f,
     private val anchorOffsetY: Float = 0f,
     private val theme: FloatingMenuTheme = FloatingMenuTheme(anchorView.context),
+    /** Whether tapping a row also closes the menu. */
+    private val dismissOnItemClick: Boolean = true,
     /** Places the menu's bottom at the anchor's top instead of below the anchor. */
     private val shouldShowAboveAnchor: Boolean = false,
 ) : FloatingBaseFragmentEtil(anchorView, anchorOffsetX, anchorOffsetY) {
@@ -74,6 +76,10 @@ class FloatingMenuFragmentEtil(
         val color: Int? = null,
         val onClick: () -> Unit,
     ) : FloatingMenuItem()
+  }
+
+  interface ColorSelectedListener {
+    fun onColorSelected(color: Int)
   }
 
   var floatingMenuItems: List<FloatingMenuItem> = listOf()
@@ -142,7 +148,7 @@ class FloatingMenuFragmentEtil(
       })
       setBouncyClickListener {
         item.onClick()
-        dismissWithExitAnimation()
+        if (dismissOnItemClick) dismissWithExitAnimation()
       }
     }
   }
