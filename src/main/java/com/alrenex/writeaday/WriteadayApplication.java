@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 
 import com.alrenex.etils.etil.CrashEtil;
+import com.alrenex.writeaday.notification.PersistentNotificationUtil;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -32,6 +33,7 @@ public class WriteadayApplication extends Application {
     FirebaseApp.initializeApp(this);
     CrashEtil.init(this, FirebaseCrashlytics.getInstance(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     remoteConfigManager = new WriteadayRemoteConfigManager();
+    PersistentNotificationUtil.updatePersistentNewEntryNotification(this);
   }
 
   public static SharedPreferences getSharedPrefs() {

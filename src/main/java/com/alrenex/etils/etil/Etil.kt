@@ -93,20 +93,20 @@ object Etil {
 
   /**
    * Draws the text in one line onto a bitmap just big enough for it, e.g. for RemoteViews, which
-   * can't use custom fonts.
+   * can't use custom fonts. A null text draws nothing.
    */
   @JvmStatic
-  fun createTextBitmap(text: String, typeface: Typeface, color: Int, textSizePx: Int): Bitmap {
+  fun createTextBitmap(text: String?, typeface: Typeface, color: Int, textSizePx: Int): Bitmap {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
       this.typeface = typeface
       this.color = color
       textSize = textSizePx.toFloat()
     }
     val fontMetrics = paint.fontMetrics
-    val width = max(1, ceil(paint.measureText(text)).toInt())
+    val width = max(1, ceil(paint.measureText(text.orEmpty())).toInt())
     val height = max(1, ceil(fontMetrics.descent - fontMetrics.ascent).toInt())
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-    Canvas(bitmap).drawText(text, 0f, -fontMetrics.ascent, paint)
+    Canvas(bitmap).drawText(text.orEmpty(), 0f, -fontMetrics.ascent, paint)
     return bitmap
   }
 }

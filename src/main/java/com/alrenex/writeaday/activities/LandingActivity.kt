@@ -10,6 +10,8 @@ import com.alrenex.writeaday.LandingFragmentPagerAdapter
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.WriteadayParam
+import com.alrenex.writeaday.notification.PersistentNotificationUtil
+import java.util.Calendar
 
 /**
  * The launcher. A new user pages through the landing pages first; everyone else goes straight
@@ -47,6 +49,7 @@ class LandingActivity : BaseActivity() {
       } else {
         Analytics.track(this, "landing_completed")
         WriteadayApplication.setSharedPrefsBoolean(PREF_LANDING_COMPLETED, true)
+        scheduleOnboardingNotifications()
         startMainActivity()
       }
     }
@@ -65,6 +68,12 @@ class LandingActivity : BaseActivity() {
       Analytics.track(this, "onboarding_notification_clicked",
           intent.getIntExtra(EXTRA_NOTIFICATION_ONBOARDING_INDEX_CLICKED, -1).toString())
     }
+  }
+
+  /** One notification a day for the first days, from tomorrow (days 0 to 5). */
+  private fun scheduleOnboardingNotifications() {
+    val today = Calendar.getInstance()
+    for (i in 0..5) PersistentNotificationUtil.scheduleOnboardingNotification(this, i, today)
   }
 
   private fun startMainActivity() {

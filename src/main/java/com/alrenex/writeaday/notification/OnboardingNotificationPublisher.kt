@@ -11,7 +11,7 @@ import com.alrenex.writeaday.R
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.util.Util
 import java.util.Calendar
-import logging.LoggerHolder
+import timber.log.Timber
 
 class OnboardingNotificationPublisher : BroadcastReceiver() {
 
@@ -38,7 +38,7 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
     when (notificationType) {
       NOTIFICATION_TYPE_NORMAL -> initNotificationNormal()
       NOTIFICATION_TYPE_ONBOARDING -> {
-        LoggerHolder.log("Onboarding notification intent received in NotificationPublisher")
+        Timber.d("Onboarding notification intent received in NotificationPublisher")
         initNotificationOnboarding()
       }
       NOTIFICATION_TYPE_ONBOARDING_DELETE -> initNotificationOnboardingDelete()
@@ -59,7 +59,7 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
     // the earlier one, and all ids stay below NOTIFICATION_ONBOARDING_BASE_ID.
     val notificationId = calendar.get(Calendar.DAY_OF_YEAR)
 
-    LoggerHolder.log("NotificationPublisher onReceive() id: $notificationId isDeleteIntent: $isDeleteIntent title: $title description: $description")
+    Timber.d("NotificationPublisher onReceive() id: $notificationId isDeleteIntent: $isDeleteIntent title: $title description: $description")
 
     val notificationPref = WriteadayApplication.sharedPrefs.getInt("pref_notification", -1)
     // With the preference unset (-1), nothing is rescheduled, shown or tracked, not even a
@@ -75,11 +75,11 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
             title,
             description,
             notificationTimeMillis + ONE_DAY_MILLIS,
-            isForNextDay = false)
-        LoggerHolder.log("Next notification is being scheduled")
+            repeatingDaily = false)
+        Timber.d("Next notification is being scheduled")
       }
       if (isDeleteIntent) {
-        LoggerHolder.log("Notification was dismissed")
+        Timber.d("Notification was dismissed")
         Analytics.track(context, "notification_dismissed")
         // Return here so a dismissed notification is not posted again.
         return
@@ -95,9 +95,8 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
     val titleDescriptionStruct = getTitleDescriptionStruct(onboardingDayIndex)
     val title = titleDescriptionStruct.title
     val description = titleDescriptionStruct.description
-    // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7. The normal path passes
-    // DateEtil.getDayOfWeekNormalized() instead.
-    val dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+    // The day gradients run from Monday (0), as in the normal path.
+    val dayOfWeek = DateEtil.getDayOfWeekNormalized()
     val notification = PersistentNotificationUtil.getOnboardingNotification(context, title, description, dayOfWeek, onboardingDayIndex)
     // A null notification means nothing is posted for this day.
     if (notification != null) {

@@ -2,6 +2,7 @@ package com.alrenex.writeaday.notification
 
 import android.app.AlarmManager
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -22,6 +23,7 @@ import com.alrenex.etils.etil.ScreenEtil
 import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.FontCacheEtil
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.LandingActivity
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
 import com.alrenex.writeaday.entry.EntryColorHelper
@@ -36,7 +38,7 @@ import java.util.Locale
 
 import kotlin.random.Random
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 /**
  * Builds, schedules and fires the app's reminder, onboarding and always-on "new entry"
@@ -123,8 +125,11 @@ object PersistentNotificationUtil {
       .setDeleteIntent(deletePendingIntent)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      // Notification channels exist only from API 26.
+      // Notification channels exist only from API 26. A notification is dropped unless its
+      // channel has been created; creating an existing one again changes nothing.
       NotificationHelper.setDailyRemindersChannelId(notificationBuilder)
+      context.getSystemService(NotificationManager::class.java)
+        .createNotificationChannel(ChannelHelper.createDailyRemindersChannel(context.getString(R.string.daily_reminders_channel_name)))
     }
 
     val notification = notificationBuilder.build()
@@ -195,6 +200,8 @@ object PersistentNotificationUtil {
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ChannelHelper.setChannelId(notificationBuilder);
+        context.getSystemService(NotificationManager::class.java)
+          .createNotificationChannel(NotificationHelper.createOnboardingChannel(context.getString(R.string.onboarding_channel_name)))
       }
 
       val notification = notificationBuilder.build()
@@ -280,6 +287,20 @@ object PersistentNotificationUtil {
     return notification
   }
 
+  /**
+   * Posts the ongoing new-entry notification while pref_persistent_new_entry_notification is on
+   * and removes it when off: at app start and whenever the settings switch changes.
+   */
+  @JvmStatic
+  fun updatePersistentNewEntryNotification(context: Context) {
+    val notificationManager = NotificationManagerCompat.from(context)
+    if (WriteadayApplication.sharedPrefs.getBoolean("pref_persistent_new_entry_notification", false)) {
+      notificationManager.notify(NOTIFICATION_PERSISTENT_NEW_ENTRY_ID, getPersistentNewEntryNotification(context))
+    } else {
+      notificationManager.cancel(NOTIFICATION_PERSISTENT_NEW_ENTRY_ID)
+    }
+  }
+
   @RequiresApi(Build.VERSION_CODES.O)
   private fun handleNotificationChannel(notificationBuilder: NotificationCompat.Builder, context: Context) {
     notificationBuilder.setChannelId("always_on_channel")
@@ -297,12 +318,13 @@ object PersistentNotificationUtil {
   fun scheduleSimpleNotification(context: Context, notificationTitle: String?, notificationDescription: String?, timeInMillis: Long, repeatingDaily: Boolean) {
     val todayCalendar = Calendar.getInstance().apply { this.timeInMillis = timeInMillis }
     val dayOfYear = todayCalendar.get(Calendar.DAY_OF_YEAR)
-    LoggerHolder.logger.log("scheduleSimpleNotification  dayOfYear: ${dayOfYear}")
+    Timber.d("scheduleSimpleNotification  dayOfYear: ${dayOfYear}")
 
     val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
       putExtra("extra_notification_type", 0)
       putExtra("extra_notification_title", notificationTitle)
       putExtra("extra_notification_description", notificationDescription)
+      putExtra("extra_notification_time", timeInMillis)
     }
     // Request code 0 for every simple reminder means scheduling again replaces the previous alarm
     // rather than adding a second one.
@@ -323,7 +345,7 @@ object PersistentNotificationUtil {
     scheduleCalendar.set(Calendar.HOUR_OF_DAY, 8)
     scheduleCalendar.set(Calendar.MINUTE, 50)
     val timeInMillis = scheduleCalendar.timeInMillis
-    LoggerHolder.logger.log("Scheduling onboarding notification for ${scheduleCalendar.get(Calendar.DAY_OF_MONTH)} at ${scheduleCalendar.get(Calendar.HOUR_OF_DAY)}")
+    Timber.d("Scheduling onboarding notification for ${scheduleCalendar.get(Calendar.DAY_OF_MONTH)} at ${scheduleCalendar.get(Calendar.HOUR_OF_DAY)}")
     val resources = context.resources
     // A distinct request code per index keeps each onboarding alarm separate, e.g. index 2 uses
     // 1002. A shared code would replace the earlier alarm.

@@ -16,7 +16,7 @@ import com.alrenex.writeaday.R
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 import java.util.Calendar
 
@@ -32,7 +32,7 @@ class NewEntryAppWidgetProvider : AppWidgetProvider() {
    */
   override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
 
-    LoggerHolder.logger.log("widget onUpdate " + appWidgetIds.size)
+    Timber.d("widget onUpdate " + appWidgetIds.size)
 
     // The count is part of the event name, so three placed widgets log "new_entry_widget_count_3".
     Analytics.track(context, "new_entry_widget_count_" + appWidgetIds.size)

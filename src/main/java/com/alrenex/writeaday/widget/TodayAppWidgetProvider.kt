@@ -38,7 +38,7 @@ import io.realm.Realm
 
 import java.util.Calendar
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 /**
  * Implementation of App Widget functionality.
@@ -53,9 +53,10 @@ class TodayAppWidgetProvider : AppWidgetProvider() {
   override fun onReceive(context: Context, intent: Intent) {
     when (intent.action) {
       TODAY_WIDGET_ACTION_HANDLE_LIST_CLICK -> {
-        // A missing or empty EXTRA_ENTRY_ID means the click should start a new entry.
-        if (intent.getStringExtra("EXTRA_ENTRY_ID").isNullOrEmpty()) {
-          LoggerHolder.logger.log("aa is null so starting new")
+        // A missing EXTRA_ENTRY_ID (the list rows put the Int entry id) means the click should start
+        // a new entry.
+        if (intent.getIntExtra("EXTRA_ENTRY_ID", -1) == -1) {
+          Timber.d("aa is null so starting new")
           // aa handle new entry
           val launchAppIntent = Intent(context, NewAndEditEntryActivity::class.java).apply {
             // Starting an activity from a receiver's context requires FLAG_ACTIVITY_NEW_TASK.
@@ -67,7 +68,7 @@ class TodayAppWidgetProvider : AppWidgetProvider() {
           }
           context.startActivity(launchAppIntent)
         } else {
-          LoggerHolder.logger.log("aa not null so editing")
+          Timber.d("aa not null so editing")
           val launchAppIntent = Intent(context, NewAndEditEntryActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             val extras = intent.extras
@@ -95,7 +96,7 @@ class TodayAppWidgetProvider : AppWidgetProvider() {
    * Colors, day key and text color are computed once and shared by every instance in this pass.
    */
   override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-    LoggerHolder.logger.log("widget onUpdate ${appWidgetIds.size}")
+    Timber.d("widget onUpdate ${appWidgetIds.size}")
 
     val themeColors: ThemeColors = getThemeColors(context)
 

@@ -4,12 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
+import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-
-import androidx.core.view.c_2
-import androidx.core.view.d_2
 
 import com.alrenex.etils.etil.BitmapEtil
 import com.alrenex.etils.etil.ColorEtil
@@ -28,7 +26,7 @@ import io.realm.Sort
 
 import java.util.Calendar
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 /**
  * Serves today's entries to the widget list, kept as detached copies so rows can be built after
@@ -48,12 +46,12 @@ class TodayListRemoteViewsFactory(
    * Loading here means getCount has data even before the first onDataSetChanged call.
    */
   init {
-    LoggerHolder.logger.log("widget TodayListRemoteViewsFactory")
+    Timber.d("widget TodayListRemoteViewsFactory")
     initTodayList()
   }
 
   override fun onCreate() {
-    LoggerHolder.logger.log("TodayListRemoteViewsFactory onCreate()")
+    Timber.d("TodayListRemoteViewsFactory onCreate()")
   }
 
   override fun onDataSetChanged() {
@@ -63,7 +61,7 @@ class TodayListRemoteViewsFactory(
   override fun onDestroy() { }
 
   override fun getCount(): Int {
-    LoggerHolder.logger.log("getCount() ${entryList.size}")
+    Timber.d("getCount() ${entryList.size}")
     return entryList.size
   }
 
@@ -72,25 +70,25 @@ class TodayListRemoteViewsFactory(
       return -1
     }
     val entry = entryList[position]
-    return entry.id
+    return entry.id.toLong()
   }
 
   override fun getLoadingView(): RemoteViews {
     val views = RemoteViews(context.packageName, R.layout.widget_loading_item)
 
-    val bgPrimaryColor = attrColor(context, R.attr.bgPrimary)
-    val titleTextColor = attrColor(context, R.attr.fgPrimary)
+    val bgPrimaryColor = context.attrColor(R.attr.bgPrimary)
+    val titleTextColor = context.attrColor(R.attr.fgPrimary)
     views.setInt(R.id.widget_loading_root_view,
       "setBackgroundColor",
       bgPrimaryColor)
     views.setTextViewText(R.id.widget_loading_text,
-      string(context, R.string.widget_loading_description))
+      context.string(R.string.widget_loading_description))
     views.setTextColor(R.id.widget_loading_text, titleTextColor)
     return views
   }
 
   override fun getViewAt(position: Int): RemoteViews {
-    LoggerHolder.logger.log("getViewAt() position: $position")
+    Timber.d("getViewAt() position: $position")
 
     val views = RemoteViews(context.packageName, R.layout.widget_item_entry)
     // Positions past the end yield a blank row instead of throwing.
@@ -176,8 +174,8 @@ class TodayListRemoteViewsFactory(
     if (!entry.isTodoCompleted) return
 
     if (Build.VERSION.SDK_INT >= 31) {
-      d_2.j(views, 1f.dpToPx)
-      c_2.g(views, 1f.dpToPx)
+      views.setViewLayoutMargin(R.id.today_widget_entry_check_icon, RemoteViews.MARGIN_LEFT, 1f.dpToPx, TypedValue.COMPLEX_UNIT_PX)
+      views.setViewLayoutMargin(R.id.today_widget_entry_check_icon, RemoteViews.MARGIN_TOP, 1f.dpToPx, TypedValue.COMPLEX_UNIT_PX)
     }
     views.setImageViewBitmap(R.id.today_widget_entry_check_icon, getCheckBitmap(entry))
   }
