@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 
+import com.alrenex.etils.ChatGPTEtil;
 import com.alrenex.etils.etil.CrashEtil;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -27,6 +28,7 @@ public class WriteadayApplication extends Application {
     super.onCreate();
     sApplicationContext = getApplicationContext();
     sharedPrefs = getSharedPreferences("splt", MODE_PRIVATE);
+    ChatGPTEtil.init(this, sharedPrefs);
 
     Realm.init(this);
     FirebaseApp.initializeApp(this);

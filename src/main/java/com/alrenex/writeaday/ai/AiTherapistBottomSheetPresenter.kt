@@ -16,7 +16,7 @@ import com.alrenex.etils.etil.KeyboardEtil
 import com.alrenex.etils.etil.ScreenEtil
 import com.alrenex.etils.etil.VibrationEtil
 import com.alrenex.etils.etil.ViewEtil
-import com.alrenex.etils.etil.getLayoutInflater
+import com.alrenex.etils.etil.layoutInflater
 import com.alrenex.etils.extensions.string
 import com.alrenex.etils.extensions.stringWithCount
 import com.alrenex.etils.setBouncyClickListener
@@ -32,9 +32,9 @@ import com.alrenex.writeaday.ui.day.DayEntryRepository
 import com.alrenex.writeaday.util.DateUtil
 import com.alrenex.writeaday.util.Util
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import io.realm.d0_2
-import kn.a_2
-import rm.b_2
+import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 /**
@@ -46,7 +46,7 @@ class AiTherapistBottomSheetPresenter(
     private val chatGptBottomSheetContainer: ViewGroup,
     private val scrim: View,
 ) {
-  private val entryRepository = DayEntryRepository(d0_2.I())
+  private val entryRepository = DayEntryRepository(Realm.getDefaultInstance())
   private val allEntryList: List<Entry> = entryRepository.run {
     loadAll()
     // Blank titles are dropped so they don't add empty slots between separators.
@@ -72,7 +72,7 @@ class AiTherapistBottomSheetPresenter(
       }
 
       override fun onStateChanged(bottomSheet: View, newState: Int) {
-        a_2.a.a("ChatGPT onStateChanged() newState=$newState")
+        Timber.d("ChatGPT onStateChanged() newState=$newState")
         when (newState) {
           BottomSheetBehavior.STATE_EXPANDED -> {
             binding.chatGptEditText.requestFocus()
@@ -91,7 +91,7 @@ class AiTherapistBottomSheetPresenter(
    * Declared after bottomSheetBehavior, but its callback only reads binding when the sheet changes
    * state, and the first state change happens in init below, after this line has run.
    */
-  val binding = AiTherapistBottomSheetBinding.inflate(chatGptBottomSheetContainer.getLayoutInflater(), chatGptBottomSheetContainer, true)
+  val binding = AiTherapistBottomSheetBinding.inflate(chatGptBottomSheetContainer.layoutInflater, chatGptBottomSheetContainer, true)
 
   init {
     // 90% of the screen height
@@ -136,10 +136,10 @@ class AiTherapistBottomSheetPresenter(
             context,
             context.string(R.string.chat_gpt_out_of_credits_dialog_title),
             context.string(R.string.chat_gpt_out_of_credits_dialog_description),
-            positiveButton = DialogEtil.PositiveButtonEtil(context.stringWithCount(R.string.chat_gpt_out_of_credits_dialog_buy_more_button, NUM_CREDITS_PER_PURCHASE), {
+            positiveButtonEtil = DialogEtil.PositiveButtonEtil(context.stringWithCount(R.string.chat_gpt_out_of_credits_dialog_buy_more_button, NUM_CREDITS_PER_PURCHASE), {
               launchPurchaseMoreCreditsFlow()
             }),
-            negativeButton = DialogEtil.NegativeButtonEtil(context.string(R.string.chat_gpt_out_of_credits_dialog_cancel_button), {}),
+            negativeButtonEtil = DialogEtil.NegativeButtonEtil(context.string(R.string.chat_gpt_out_of_credits_dialog_cancel_button), {}),
         )
       } else {
         Analytics.track(context, "ai_therapist_asked_when_has_credits")
@@ -154,7 +154,7 @@ class AiTherapistBottomSheetPresenter(
         // Records the question text before the request is made.
         GodAsk.addNew(binding.chatGptEditText.text.toString())
 
-        a_2.a.a("all entry string: ${allEntryString.take(2500)}")
+        Timber.d("all entry string: ${allEntryString.take(2500)}")
         // The character cap on the entries sent to the model. With titles cut to 300 characters
         // and a five-character separator, at most 8 whole titles fit (8 × 300 + 7 × 5 = 2435), and
         // the cut may fall partway through a title.
@@ -213,12 +213,12 @@ class AiTherapistBottomSheetPresenter(
         it.setColorFraction(1.0)
       }
       // use closes this Realm instance when the block ends, including on an exception.
-      d0_2.I().use { realm ->
+      Realm.getDefaultInstance().use { realm ->
         entry.updateTitle(context, questionAndResponse)
-        realm.G { r ->
+        realm.executeTransaction { r ->
           entry.setIsEditMode(false)
-          app.dispatch.F(entry)
-          a_2.a.a("New entry saved isEditMode: " + entry.getIsEditMode())
+          r.copyToRealmOrUpdate(entry)
+          Timber.d("New entry saved isEditMode: " + entry.getIsEditMode())
         }
 
         Util.updateAllWidgets(context)
@@ -226,7 +226,7 @@ class AiTherapistBottomSheetPresenter(
         Analytics.track(context, "created_from_app_shortcut")
 
         Util.showCustomToast(context, R.string.new_entry_saved_toast)
-        b_2.b().e(NewEntryEvent())
+        EventBus.getDefault().post(NewEntryEvent())
       }
 
       // Copy and save stay hidden until the next response shows them again, so one answer is saved

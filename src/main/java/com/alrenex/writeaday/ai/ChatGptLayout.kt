@@ -12,7 +12,7 @@ import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.extensions.attrColor
 import com.alrenex.etils.extensions.color
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.etils.extensions.setBoolean
 import com.alrenex.etils.extensions.stringWithValue
 import com.alrenex.writeaday.Analytics
@@ -23,7 +23,7 @@ import com.alrenex.writeaday.entry.TextColorHelper
 import com.alrenex.writeaday.god.GodPrompt
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.util.Util
-import logging.LoggerHolder
+import timber.log.Timber
 import java.util.Calendar
 
 /**
@@ -52,7 +52,7 @@ class ChatGptLayout(
   init {
     if (entryText.length > 40) {
       container.removeAllViews()
-      binding = ChatGptLayoutBinding.inflate(context.getLayoutInflater(), container, true)
+      binding = ChatGptLayoutBinding.inflate(context.layoutInflater, container, true)
       initEnableSwitch()
       initColors()
       askChatGpt(entryText)
@@ -167,7 +167,7 @@ class ChatGptLayout(
         error = { throwable ->
           handler.post {
             Analytics.track(context, "chat_gpt_response_fail")
-            LoggerHolder.d("Error in ChatGPT: ${throwable.message.toString()}")
+            Timber.d("Error in ChatGPT: ${throwable.message.toString()}")
             hide()
           }
         },

@@ -2,13 +2,13 @@ package com.alrenex.writeaday.entry
 
 import com.alrenex.etils.etil.ColorEtil
 
-import logging.LoggerHolder
+import timber.log.Timber
 
 object TextColorHelper {
 
   fun getAdaptiveColor(color: Int): Int {
     val value: Float = ColorEtil.getValue(color)
-    LoggerHolder.tree.log("eee getAdaptiveColor() ${value}")
+    Timber.d("eee getAdaptiveColor() ${value}")
     var adaptiveColor: Int
     // Colors brighter than 0.6 take the multiplier path; darker ones get the 0.6 value diff first.
     adaptiveColor = if (value > 0.6f) {
