@@ -3,6 +3,8 @@ package com.alrenex.writeaday.activities
 import android.app.TimePickerDialog
 import android.os.Bundle
 import android.widget.TimePicker
+import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.writeaday.BaseActivity
@@ -14,6 +16,7 @@ import com.alrenex.writeaday.models.User
 import com.alrenex.writeaday.util.Util
 import io.realm.Realm
 import java.util.Calendar
+import com.alrenex.writeaday.ai.AiTherapistBottomSheetPresenter
 
 /**
  * The home screen: the days of the current week, one page each, today selected.
@@ -22,6 +25,7 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
 
   private lateinit var daysViewPager: ViewPager
   private lateinit var daysFragmentPagerAdapter: DaysFragmentPagerAdapter
+  private var aiTherapistBottomSheetPresenter: AiTherapistBottomSheetPresenter? = null
 
   private var entryBeingTimeEdited: Entry? = null
   private var adapterOfEntryBeingTimeEdited: EntryAndPlusRecyclerAdapter? = null
@@ -35,6 +39,20 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
     daysFragmentPagerAdapter = DaysFragmentPagerAdapter(this, supportFragmentManager)
     daysViewPager.adapter = daysFragmentPagerAdapter
     daysViewPager.currentItem = DateEtil.getDayOfWeekNormalized()
+
+    findViewById<View>(R.id.ai_therapist_button).setOnClickListener { openAiTherapist() }
+  }
+
+  /** Each opening builds the sheet anew, so it reads the entries written since. */
+  private fun openAiTherapist() {
+    val container = findViewById<ViewGroup>(R.id.ai_therapist_bottom_sheet_container)
+    container.removeAllViews()
+    aiTherapistBottomSheetPresenter = AiTherapistBottomSheetPresenter(this, this, container, findViewById(R.id.ai_therapist_scrim))
+  }
+
+  override fun onBackPressed() {
+    if (aiTherapistBottomSheetPresenter?.maybeHideBottomSheet() == true) return
+    super.onBackPressed()
   }
 
   private fun storeUserOnFirstStart() {
