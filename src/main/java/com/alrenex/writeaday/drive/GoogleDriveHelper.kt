@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
 import android.util.Pair
+import com.alrenex.writeaday.WriteadayApplication
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.Scopes
@@ -106,6 +107,7 @@ class GoogleDriveHelper(
         driveService = Drive
           .Builder(AndroidHttp.newCompatibleTransport(), GsonFactory(), credential)
           .setApplicationName("Drive API Migration")
+          .setRootUrl(WriteadayApplication.getSharedPrefs().getString(PREF_DRIVE_ROOT_URL, Drive.DEFAULT_ROOT_URL))
           .build()
 
         backupRestoreDelegate.hideLoadingProgress()
@@ -242,6 +244,8 @@ class GoogleDriveHelper(
 
   companion object {
     private val TAG = "GoogleDriveHelper"
+    /** The Drive server's root URL; Drive.DEFAULT_ROOT_URL unless set. */
+    const val PREF_DRIVE_ROOT_URL = "pref_drive_root_url"
     /**
      * Both createFile and saveFile use this name, so the backup always carries it.
      */
