@@ -2,7 +2,7 @@
 // /upload/drive/v3), which can't be reached from here: a small HTTP server on the loopback address
 // that keeps one Drive's files in memory. It answers what the Drive v3 client library sends for
 // files.create (metadata), files.update with a resumable media upload, and files.get (metadata, or
-// the content with alt=media). Every request needs a bearer token that issueToken handed out, as
+// the content with alt=media, which the client asks of the /download/ path). Every request needs a bearer token that issueToken handed out, as
 // Google's sign-in would; uploads that would pass the storage quota fail as Drive's do
 // (403 storageQuotaExceeded). Point the app at getRootUrl() (GoogleDriveHelper.PREF_DRIVE_ROOT_URL).
 package drive;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class DriveServer implements Closeable {
 
-  private static final Pattern FILES = Pattern.compile("/(upload/)?drive/v3/files(?:/([^/]+))?");
+  private static final Pattern FILES = Pattern.compile("/(upload/|download/)?drive/v3/files(?:/([^/]+))?");
   private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (?:(\\d+)-(\\d+)|\\*)/(\\d+|\\*)");
 
   private final HttpServer server;
@@ -128,7 +128,8 @@ public class DriveServer implements Closeable {
       sendError(exchange, 404, "notFound", "Not Found");
       return;
     }
-    boolean upload = path.group(1) != null;
+    boolean upload = "upload/".equals(path.group(1));
+    boolean download = "download/".equals(path.group(1));
     String fileId = path.group(2);
     DriveFile file = null;
     if (fileId != null) {
@@ -139,7 +140,9 @@ public class DriveServer implements Closeable {
       }
     }
 
-    if (!upload && fileId == null && method.equals("POST")) {
+    if (download && (file == null || !method.equals("GET") || !"media".equals(query.get("alt")))) {
+      sendError(exchange, 400, "badRequest", "Downloads need a file id and alt=media");
+    } else if (!upload && fileId == null && method.equals("POST")) {
       // files.create without content
       DriveFile created = new DriveFile();
       applyMetadata(created, json(body));
