@@ -1,17 +1,15 @@
 package com.alrenex.writeaday
 
-import com.alrenex.writeaday.ai.NUM_CREDITS_PER_PURCHASE
-
 /**
  * The AI therapist credits left: one is spent per question, bought ones are added. A new install
- * starts with one purchase's worth.
+ * has none.
  */
 object CreditsStorage {
 
   private const val PREF_CREDITS = "pref_ai_therapist_credits"
 
   val currentCount: Int
-    get() = WriteadayApplication.sharedPrefs.getInt(PREF_CREDITS, NUM_CREDITS_PER_PURCHASE)
+    get() = WriteadayApplication.sharedPrefs.getInt(PREF_CREDITS, 0)
 
   fun decrement() {
     incrementBy(-1)
