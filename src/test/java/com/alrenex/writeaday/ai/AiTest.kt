@@ -6,13 +6,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.writeaday.CreditsStorage
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.events.NewEntryEvent
 import com.alrenex.writeaday.models.Entry
+import com.alrenex.writeaday.ui.day.DayFragment
 import com.alrenex.writeaday.util.DateUtil
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -67,26 +68,30 @@ class AiTest {
   private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
   @Test
-  fun promptCardShowsTheModelsPromptAndUseHandsItOn() {
-    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    val container = FrameLayout(activity).also { activity.setContentView(it) }
-    val entryText = "Walked by the river after work and watched the herons fishing in the shallows."
-    val used = ArrayList<String>()
-
-    ChatGptLayout(container, 7, entryText, object : ChatGptLayout.Listener {
-      override fun addPromptEntry(text: String) {
-        used.add(text)
-      }
-    }, Color.rgb(120, 170, 210))
-    val prompt = container.findViewById<TextView>(R.id.chat_gpt_prompt_text_view)
-    waitFor { prompt.text.isNotEmpty() }
-
-    assertTrue(prompt.text.contains(entryText))
-    assertEquals(View.VISIBLE, container.visibility)
-    container.findViewById<View>(R.id.use_button).performClick()
+  fun promptCardUnderAWrittenEntryAddsThePromptAsAnEntry() {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     settle()
-    assertEquals(listOf(prompt.text.toString()), used)
-    assertEquals(View.GONE, container.visibility)
+    val day = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
+        .first { it.requireArguments().getString("day_key") == DateUtil.getTodayDayKey() }.requireView()
+    val list = day.findViewById<RecyclerView>(R.id.entries_recycler_view)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    settle()
+    val entryText = "Walked by the river after work and watched the herons fishing in the shallows."
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.entry_edit_text).setText(entryText)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check_button_container).performClick()
+
+    val prompt = day.findViewById<TextView>(R.id.chat_gpt_prompt_text_view)
+    waitFor { prompt != null && prompt.text.isNotEmpty() }
+    assertTrue(prompt.text.contains(entryText))
+    assertEquals(View.VISIBLE, day.findViewById<View>(R.id.chat_gpt_container).visibility)
+    day.findViewById<View>(R.id.use_button).performClick()
+    settle()
+
+    val promptEntry = Realm.getDefaultInstance().use { realm ->
+      realm.copyFromRealm(realm.where(Entry::class.java).equalTo("dayKey", DateUtil.getTodayDayKey()).findAll())
+    }.single { it.isPromptMode }
+    assertEquals(prompt.text.toString(), promptEntry.prompt)
+    assertEquals(3, list.adapter!!.itemCount)
   }
 
   class NewEntries {

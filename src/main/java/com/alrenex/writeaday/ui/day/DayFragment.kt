@@ -17,12 +17,16 @@ import com.alrenex.writeaday.DayThemeHelper
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.ShareDayHelper
 import com.alrenex.writeaday.activities.MainActivity
+import com.alrenex.writeaday.ai.ChatGptLayout
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
+import com.alrenex.writeaday.events.NewEntryEvent
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
 import com.alrenex.writeaday.util.DateUtil
 import com.alrenex.writeaday.util.Util
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import java.util.Calendar
 
@@ -66,9 +70,24 @@ class DayFragment : Fragment(), EntryAndPlusRecyclerAdapter.Listener, ShareDayHe
     return rootView
   }
 
+  override fun onStart() {
+    super.onStart()
+    EventBus.getDefault().register(this)
+  }
+
+  override fun onStop() {
+    super.onStop()
+    EventBus.getDefault().unregister(this)
+  }
+
   override fun onDestroyView() {
     super.onDestroyView()
     realm.close()
+  }
+
+  @Subscribe
+  fun onNewEntryEvent(event: NewEntryEvent) {
+    refreshEntries()
   }
 
   /** Entries written elsewhere (another screen, the AI sheet) show after a reload. */
@@ -83,7 +102,23 @@ class DayFragment : Fragment(), EntryAndPlusRecyclerAdapter.Listener, ShareDayHe
     Util.updateAllWidgets(requireContext())
   }
 
+  /** A prompt from the model under the entry just written; "use" adds it as an entry to answer. */
   override fun requestChatGptPromptFrom(entryToIgnoreId: Int, inputText: String, color: Int) {
+    ChatGptLayout(requireView().findViewById(R.id.chat_gpt_container), entryToIgnoreId, inputText,
+        object : ChatGptLayout.Listener {
+          override fun addPromptEntry(text: String) {
+            val entry = Entry.newInstance(dayKey)
+            Realm.getDefaultInstance().use { realm ->
+              realm.executeTransaction {
+                entry.isPromptMode = true
+                entry.prompt = text
+                it.copyToRealmOrUpdate(entry)
+              }
+            }
+            entryRepository.allEntries.add(entry)
+            adapter.onEntryAdded()
+          }
+        }, color)
   }
 
   /** The day's entries as they show on the page. */
