@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -16,10 +16,11 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alrenex.eddie_utils.Etils;
+import com.alrenex.etils.etil.Etil;
 import com.alrenex.writeaday.Analytics;
 import com.alrenex.writeaday.Mixpanel;
 import com.alrenex.writeaday.R;
+import com.alrenex.writeaday.premium.PremiumUpsellActivity;
 import com.alrenex.writeadaylibrary.Lawg;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -34,15 +35,15 @@ public class FreeSettingsActivity extends AppCompatActivity {
 
   private Resources res;
 
-  @BindView View mBackground;
-  @BindView View mMainContainer;
-  @BindView View themeCheckmark;
-  @BindView View dayThemeOption;
-  @BindView View nightThemeOption;
-  @BindView View closeButton;
-  @BindView View backupRestoreOption;
-  @BindView View mSeePremiumFeaturesUpsellButton;
-  @BindView SwitchButton persistentNewEntryNotificationSwitch;
+  @BindView(R.id.drawer_layout) View mBackground;
+  @BindView(R.id.root_view) View mMainContainer;
+  @BindView(R.id.new_entry_todays_intention) View themeCheckmark;
+  @BindView(R.id.new_entry_main_container) View dayThemeOption;
+  @BindView(R.id.new_entry_today_date) View nightThemeOption;
+  @BindView(R.id.new_entry_widget_configuration_title) View closeButton;
+  @BindView(R.id.new_entry_app_logo_container) View backupRestoreOption;
+  @BindView(R.id.new_entry_app_logo) View mSeePremiumFeaturesUpsellButton;
+  @BindView(R.id.new_entry_edit_text) SwitchButton persistentNewEntryNotificationSwitch;
 
   private ViewGroup mRootView;
   private Handler mHandler;
@@ -77,7 +78,7 @@ public class FreeSettingsActivity extends AppCompatActivity {
     // 200dp lower.
     mBackground.setAlpha(0);
     mMainContainer.setAlpha(0);
-    mMainContainer.setTranslationY(Etils.dpToPx(200));
+    mMainContainer.setTranslationY(Etil.dpToPx(200));
 
     mBackground.animate().alpha(1);
     mMainContainer.animate()
@@ -204,7 +205,7 @@ public class FreeSettingsActivity extends AppCompatActivity {
     // slide ends, not the fade.
     mBackground.animate().alpha(0);
     mMainContainer.animate()
-            .translationY(Etils.dpToPx(300))
+            .translationY(Etil.dpToPx(300))
             .withEndAction(new Runnable() {
               @Override
               public void run() {

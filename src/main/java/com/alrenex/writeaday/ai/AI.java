@@ -10,7 +10,7 @@ import com.alrenex.writeaday.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kn.a_2;
+import timber.log.Timber;
 
 /**
  * Maps an entry title to an icon by looking for localized keywords from string resources.
@@ -39,7 +39,7 @@ public class AI {
   public static int getIconId(Context context, String string) {
     // TextUtils.isEmpty treats null and "" alike, so neither reaches the regex loop.
     if (TextUtils.isEmpty(string)) {
-      a_2.a.a("Entry title is empty...exiting out of AI icon helper method", new Object[0]);
+      Timber.d("Entry title is empty...exiting out of AI icon helper method", new Object[0]);
       return -1;
     }
     // -1 is the no-icon result returned on every path that finds no match.
@@ -48,7 +48,7 @@ public class AI {
     Resources res = context.getResources();
     // Logs the language and its ISO 3 code, which helps explain why a translated term did or did
     // not match.
-    a_2.a.a(LocaleHelper.getLocale().getLanguage() + " iso3: " + LocaleHelper.Companion.getLocale().getISO3Language(), new Object[0]);
+    Timber.d(LocaleHelper.getLocale().getLanguage() + " iso3: " + LocaleHelper.Companion.getLocale().getISO3Language(), new Object[0]);
     // Order matters: the loop stops at the first match, so earlier entries win when a title holds
     // several terms. Terms are read from resources on each call, so they follow the current
     // locale.
@@ -144,7 +144,7 @@ public class AI {
     } catch (Exception e) {
       // An exception ends the whole search; icon is still -1 here because a match always breaks
       // out before any later compile.
-      a_2.a.d("This is most likely a poorly translated string", new Object[0]);
+      Timber.e("This is most likely a poorly translated string", new Object[0]);
     }
     return icon;
   }
