@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 
+import com.alrenex.etils.ChatGPTEtil;
 import com.alrenex.etils.etil.CrashEtil;
 import com.alrenex.writeaday.notification.PersistentNotificationUtil;
 import com.google.firebase.FirebaseApp;
@@ -28,6 +29,7 @@ public class WriteadayApplication extends Application {
     super.onCreate();
     sApplicationContext = getApplicationContext();
     sharedPrefs = getSharedPreferences("splt", MODE_PRIVATE);
+    ChatGPTEtil.init(this, sharedPrefs);
 
     Realm.init(this);
     FirebaseApp.initializeApp(this);
