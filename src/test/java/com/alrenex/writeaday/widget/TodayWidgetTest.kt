@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
@@ -16,6 +17,7 @@ import com.alrenex.writeaday.moods.NewMoodActivity
 import com.alrenex.writeaday.util.Util
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +53,7 @@ class TodayWidgetTest {
     shadowOf(Looper.getMainLooper()).idle()
 
     val header = widgets.getViewFor(3)
+    assertNotNull(header.findViewById<ImageView>(R.id.today_widget_day_of_week_name).drawable)
     header.findViewById<View>(R.id.today_widget_mood_plus_or_icon_button).performClick()
     val mood = shadowOf(context).nextStartedActivity
     assertEquals(NewMoodActivity::class.java.name, mood.component!!.className)
