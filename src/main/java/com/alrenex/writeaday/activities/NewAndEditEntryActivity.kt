@@ -8,6 +8,7 @@ import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.databinding.EntryItemBinding
 import com.alrenex.writeaday.entry.EntryViewHolder
+import com.alrenex.writeaday.events.NewEntryEvent
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
 import com.alrenex.writeaday.ui.day.DayEntryRepository
@@ -84,13 +85,18 @@ class NewAndEditEntryActivity : BaseActivity(), EntryViewHolder.EntryListener {
       }
       onComplete()
     }
-    Util.updateAllWidgets(this)
-    finish()
+    finishAfterChange()
   }
 
   override fun onEntryDelete(position: Int, entry: Entry) {
     Entry.delete(this, entry.id)
+    finishAfterChange()
+  }
+
+  /** The widgets and any open day page show the change. */
+  private fun finishAfterChange() {
     Util.updateAllWidgets(this)
+    EventBus.getDefault().post(NewEntryEvent())
     finish()
   }
 

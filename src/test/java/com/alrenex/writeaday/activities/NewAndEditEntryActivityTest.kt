@@ -42,14 +42,14 @@ class NewAndEditEntryActivityTest {
   }
 
   @Test
-  fun writesANewEntryForTodayThatTheDayPageShows() {
+  fun writesANewEntryForTodayThatTheOpenDayPageShows() {
     val context = RuntimeEnvironment.getApplication()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idle()
     write(Intent(context, NewAndEditEntryActivity::class.java).putExtra("extra_from_new_entry_widget", true), "", "From the widget")
     assertEquals(listOf("From the widget"), storedEntries().map { it.title })
     assertFalse(storedEntries().single().isEditMode)
 
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    idle()
     val today = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
         .first { it.requireArguments().getString("day_key") == Day.getTodayDayKey() }
     val list = today.requireView().findViewById<RecyclerView>(R.id.entries_recycler_view)
