@@ -2,17 +2,34 @@ package com.alrenex.writeaday.activities
 
 import android.app.TimePickerDialog
 import android.os.Bundle
+import android.view.View
 import android.widget.TimePicker
+import androidx.activity.OnBackPressedCallback
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.DaysFragmentPagerAdapter
+import com.alrenex.writeaday.NewUserOnboardingHelper
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.WriteadayApplication
+import com.alrenex.writeaday.WriteadayParam
+import com.alrenex.writeaday.daily_intention.DailyFocusPagerAdapter
+import com.alrenex.writeaday.daily_intention.DailyFocusWeekFragment
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
+import com.alrenex.writeaday.events.OpenDayBottomSheetEvent
 import com.alrenex.writeaday.models.Entry
 import com.alrenex.writeaday.models.User
+import com.alrenex.writeaday.month.MonthNuxHelper
+import com.alrenex.writeaday.month.MonthRowViewHolder
+import com.alrenex.writeaday.month.MonthViewAdapter
+import com.alrenex.writeaday.ui.day.DayFragment
 import com.alrenex.writeaday.util.Util
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Calendar
 
 /**
@@ -22,6 +39,8 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
 
   private lateinit var daysViewPager: ViewPager
   private lateinit var daysFragmentPagerAdapter: DaysFragmentPagerAdapter
+  private lateinit var monthViewAdapter: MonthViewAdapter
+  private lateinit var dayBottomSheetBehavior: BottomSheetBehavior<View>
 
   private var entryBeingTimeEdited: Entry? = null
   private var adapterOfEntryBeingTimeEdited: EntryAndPlusRecyclerAdapter? = null
@@ -35,6 +54,89 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
     daysFragmentPagerAdapter = DaysFragmentPagerAdapter(this, supportFragmentManager)
     daysViewPager.adapter = daysFragmentPagerAdapter
     daysViewPager.currentItem = DateEtil.getDayOfWeekNormalized()
+    initMonthView()
+    initDailyFocus()
+  }
+
+  override fun onStart() {
+    super.onStart()
+    EventBus.getDefault().register(this)
+  }
+
+  override fun onStop() {
+    EventBus.getDefault().unregister(this)
+    super.onStop()
+  }
+
+  override fun onDestroy() {
+    // The adapter registers itself when built.
+    EventBus.getDefault().unregister(monthViewAdapter)
+    super.onDestroy()
+  }
+
+  /**
+   * The month view above the days: its current week follows the day pager, and a tap on a day of
+   * that week goes to the day. Older days open in the day sheet (OpenDayBottomSheetEvent).
+   */
+  private fun initMonthView() {
+    val monthRecyclerView = findViewById<RecyclerView>(R.id.month_recycler_view)
+    monthRecyclerView.layoutManager = LinearLayoutManager(this)
+    monthViewAdapter = MonthViewAdapter(this, supportFragmentManager, monthRecyclerView, object : MonthViewAdapter.Listener {
+      override fun hasInitialized() {
+        MonthNuxHelper(this@MainActivity, monthRecyclerView).maybeShowMonthTooltip()
+      }
+    }, object : MonthRowViewHolder.Listener {
+      override fun scrollToDay(dayKey: String) {
+        daysViewPager.setCurrentItem(daysFragmentPagerAdapter.getPositionForDayKey(dayKey), true)
+      }
+    })
+    monthRecyclerView.adapter = monthViewAdapter
+    daysViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        monthViewAdapter.onPageScrolled(position, positionOffset, positionOffsetPixels)
+      }
+    })
+
+    dayBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.day_bottom_sheet))
+    val closeDayBottomSheet = object : OnBackPressedCallback(false) {
+      override fun handleOnBackPressed() {
+        dayBottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+      }
+    }
+    onBackPressedDispatcher.addCallback(this, closeDayBottomSheet)
+    dayBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+      override fun onStateChanged(bottomSheet: View, newState: Int) {
+        closeDayBottomSheet.isEnabled = newState == BottomSheetBehavior.STATE_EXPANDED
+      }
+
+      override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+    })
+  }
+
+  /** A day of this week shows in the day pager; any other day opens in the day sheet. */
+  @Subscribe
+  fun onOpenDayBottomSheetEvent(event: OpenDayBottomSheetEvent) {
+    val position = daysFragmentPagerAdapter.getPositionForDayKey(event.dayKey)
+    if (position != -1) {
+      daysViewPager.currentItem = position
+      return
+    }
+    supportFragmentManager.beginTransaction().replace(R.id.day_bottom_sheet, DayFragment.newInstance(event.dayKey)).commit()
+    dayBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+  }
+
+  /** The daily intentions, a week a page, opened on this week (next week is one page to the right). */
+  private fun initDailyFocus() {
+    val dailyFocusViewPager = findViewById<ViewPager>(R.id.daily_focus_view_pager)
+    val dailyFocusPagerAdapter = DailyFocusPagerAdapter(supportFragmentManager)
+    dailyFocusViewPager.adapter = dailyFocusPagerAdapter
+    dailyFocusViewPager.currentItem = dailyFocusPagerAdapter.count - 1 - DailyFocusWeekFragment.START_NUM_WEEKS_IN_PAST
+    if (WriteadayApplication.remoteConfigBoolean(WriteadayParam.HIDE_DAILY_INTENTION)) {
+      dailyFocusViewPager.visibility = View.GONE
+    } else {
+      NewUserOnboardingHelper.maybeHideDailyFocus(dailyFocusViewPager)
+      NewUserOnboardingHelper.maybeShowWelcomeDialogDailyFocus(this)
+    }
   }
 
   private fun storeUserOnFirstStart() {

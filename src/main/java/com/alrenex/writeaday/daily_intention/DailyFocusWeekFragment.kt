@@ -35,7 +35,7 @@ import com.alrenex.writeaday.models.Label
 import io.realm.Realm
 import java.util.Calendar
 import kotlin.math.roundToInt
-import logging.LoggerHolder
+import timber.log.Timber
 
 class DailyFocusWeekFragment : Fragment() {
   private lateinit var binding: DailyFocusWeekFragmentBinding
@@ -133,7 +133,7 @@ class DailyFocusWeekFragment : Fragment() {
     cal.add(Calendar.WEEK_OF_YEAR, -fragmentPosition)
     val dayOfYear = cal[Calendar.DAY_OF_YEAR]
     val weekOfYear = cal[Calendar.WEEK_OF_YEAR]
-    val dayOfWeek = DateEtil.getDayOfWeekNormalized()
+    val dayOfWeek = index
     val dayOfMonth = cal[Calendar.DAY_OF_MONTH]
     val dayMillis = cal.timeInMillis
 
@@ -184,22 +184,22 @@ class DailyFocusWeekFragment : Fragment() {
         .equalTo("dayKey", dayKey)
         .findFirst()
       if (findLabel != null) {
-        LoggerHolder.logger.log("findLabel text is %s", findLabel.text)
+        Timber.d("findLabel text is %s", findLabel.text)
       }
 
       // Initial bind
       if (findLabel == null) {
-        LoggerHolder.logger.log("findLabel is null so setting plus button visible")
+        Timber.d("findLabel is null so setting plus button visible")
         dailyIntentionPlusButton.visibility = View.VISIBLE
       } else if (TextUtils.isEmpty(findLabel.text)) {
-        LoggerHolder.logger.log("findLabel TEXT is null so setting plus button visible")
+        Timber.d("findLabel TEXT is null so setting plus button visible")
 
         // A stored label with empty text is deleted on bind, so only labels with text stay in
         // Realm.
         Label.delete(requireActivity(), findLabel.dayKey)
         dailyIntentionPlusButton.visibility = View.VISIBLE
       } else {
-        LoggerHolder.logger.log("label found text: %s", findLabel.text)
+        Timber.d("label found text: %s", findLabel.text)
         dailyIntentionTextView.text = findLabel.text
         dailyIntentionEditText.setText(findLabel.text)
         // When a label has text, the plus button is hidden 300 ms after binding, not at once.
@@ -251,7 +251,7 @@ class DailyFocusWeekFragment : Fragment() {
       private val LABEL_DEBUG = true
       override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
       override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-        if (LABEL_DEBUG) LoggerHolder.logger.log(
+        if (LABEL_DEBUG) Timber.d(
           "\ndaily intention text is now: " + charSequence + " and the day is: " + dayKey + " start: " + start + " before: " + before + " count: " + count
         )
         val dailyIntentionText = charSequence.toString()
@@ -261,7 +261,7 @@ class DailyFocusWeekFragment : Fragment() {
         // without focus it returns before any Realm write, so only user edits create, update or
         // delete labels.
         if (!labelHasFocus) {
-          LoggerHolder.logger.log("Label edit text doesn't have focus so I can only assume the system is triggering this callback - not the user typing")
+          Timber.d("Label edit text doesn't have focus so I can only assume the system is triggering this callback - not the user typing")
           return
         }
 
@@ -273,7 +273,7 @@ class DailyFocusWeekFragment : Fragment() {
 
           val noLabelExists = label == null
           if (noLabelExists) {
-            LoggerHolder.logger.log(" noLabelExists: %s", noLabelExists)
+            Timber.d(" noLabelExists: %s", noLabelExists)
             // The first keystroke on a day with no label creates it; later keystrokes take the
             // update branch.
             createNewDailyIntention(dayKey, dailyIntentionText)
@@ -282,15 +282,15 @@ class DailyFocusWeekFragment : Fragment() {
             // This shadows the outer dayKey with the stored label's key; the follow-up query and
             // delete use it.
             val dayKey = label!!.dayKey
-            if (LABEL_DEBUG) LoggerHolder.logger.log("Found this label with dayKey: " + dayKey + " and text: " + label!!.text)
+            if (LABEL_DEBUG) Timber.d("Found this label with dayKey: " + dayKey + " and text: " + label!!.text)
 
-            if (LABEL_DEBUG) LoggerHolder.logger.log("Label updated to " + dailyIntentionText + " TextUtils.isEmpty(dailyIntentionText): " + TextUtils.isEmpty(dailyIntentionText))
+            if (LABEL_DEBUG) Timber.d("Label updated to " + dailyIntentionText + " TextUtils.isEmpty(dailyIntentionText): " + TextUtils.isEmpty(dailyIntentionText))
             label!!.updateText(requireActivity(), dailyIntentionText)
 
             // Clearing the text deletes the label rather than keeping an empty one. The plus
             // button comes back, and the keyboard and focus are dropped.
             if (TextUtils.isEmpty(dailyIntentionText)) {
-              LoggerHolder.logger.log("Label text is empty so showing plus button")
+              Timber.d("Label text is empty so showing plus button")
               dailyIntentionEditText.visibility = View.INVISIBLE
               dailyIntentionPlusButton.visibility = View.VISIBLE
               val foundLabel = realm.where(Label::class.java)
@@ -309,17 +309,17 @@ class DailyFocusWeekFragment : Fragment() {
             }
           }
         } // realm
-        LoggerHolder.logger.log("daily intention -------------------------------")
+        Timber.d("daily intention -------------------------------")
       }
 
       override fun afterTextChanged(editable: Editable) {
         val charSequence = editable
         val length = charSequence.length
-        LoggerHolder.logger.log("daily intention afterTextChanged $editable toString ${editable.toString()}s length: $length")
+        Timber.d("daily intention afterTextChanged $editable toString ${editable.toString()}s length: $length")
         // This runs whether or not the field has focus, so an empty field always brings the plus
         // button back.
         if (editable.length == 0) {
-          LoggerHolder.logger.log("Setting the plus button to show")
+          Timber.d("Setting the plus button to show")
           // The plus-button click fades alpha to 0, so it must be restored or the button would be
           // visible but transparent.
           dailyIntentionPlusButton.alpha = 1f

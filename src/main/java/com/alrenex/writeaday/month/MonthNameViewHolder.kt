@@ -2,13 +2,13 @@ package com.alrenex.writeaday.month
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alrenex.etils.etil.getYmd
+import com.alrenex.etils.etil.ymd
 import com.alrenex.writeaday.LocaleHelper
 import com.alrenex.writeaday.databinding.MonthNameItemBinding
 
 import java.util.Calendar
 
-import kn.a_2
+import timber.log.Timber
 
 class MonthNameViewHolder(private val binding: MonthNameItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -24,7 +24,7 @@ class MonthNameViewHolder(private val binding: MonthNameItemBinding) : RecyclerV
       }
       cal.add(Calendar.DAY_OF_YEAR, 1)
     }
-    a_2.a.a("zz startOfWeek: ${startOfWeekCalendar.getYmd()}")
+    Timber.d("zz startOfWeek: ${startOfWeekCalendar.ymd}")
     binding.monthName.text = monthName
   }
 }

@@ -27,10 +27,10 @@ import com.alrenex.etils.extensions.drawable
 import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.etils.extensions.string
 import com.alrenex.writeaday.Analytics
+import com.alrenex.writeaday.DayThemeHelper
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.databinding.MonthRowItemBinding
 import com.alrenex.writeaday.databinding.MonthViewDayItemBinding
-import com.alrenex.writeaday.entry.EntryColorHelper
 import com.alrenex.writeaday.events.OpenDayBottomSheetEvent
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
@@ -46,9 +46,9 @@ import java.util.Calendar
 
 import kotlin.math.roundToInt
 
-import logging.Logger
-
 import org.greenrobot.eventbus.EventBus
+
+import timber.log.Timber
 
 class MonthRowViewHolder(
   val binding: MonthRowItemBinding,
@@ -150,7 +150,7 @@ class MonthRowViewHolder(
 
   private fun bindColors() {
     for (i in dayItemBindings.indices) {
-      dayItemBindings[i].dayOfMonthText.setTextColor(EntryColorHelper.getWeekColors(context)[i])
+      dayItemBindings[i].dayOfMonthText.setTextColor(DayThemeHelper.getWeekColors(context)[i])
     }
   }
 
@@ -306,7 +306,7 @@ class MonthRowViewHolder(
   fun updateSparklinesForDay(dayKey: String) {
     // Same rule as setMood: a key outside this week gives -1 and the array access throws.
     val position = getPositionForDayKey(dayKey)
-    Logger.log("aa Received position=$position dayKey=${dayKey} dayKeys=$dayKeys")
+    Timber.d("aa Received position=$position dayKey=${dayKey} dayKeys=$dayKeys")
     val sparklinesContainer = dayItemBindings[position].sparklinesContainer
     initSparklinesForDay(sparklinesContainer, dayKeys[position])
   }
@@ -353,7 +353,7 @@ class MonthRowViewHolder(
     val currentSelectedCircleXTranslate =
       (dayWidth * dayPositionOffset) + (dayWidth * dayPosition) + ((dayWidth - binding.currentSelectedDayCircle.width) / 2f)
     binding.currentSelectedDayCircle.translationX = currentSelectedCircleXTranslate
-    val colors = EntryColorHelper.getWeekColors(context)
+    val colors = DayThemeHelper.getWeekColors(context)
     // Reads colors[dayPosition + 1], so it needs a colour after the current day.
     val intermediateColor =
       ColorEtil.getIntermediateColor(colors[dayPosition], colors[dayPosition + 1], dayPositionOffset)

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alrenex.etils.etil.DateEtil
-import com.alrenex.etils.etil.getYmd
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.etil.ymd
+import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.writeaday.databinding.MonthNameItemBinding
 import com.alrenex.writeaday.databinding.MonthRowItemBinding
 import com.alrenex.writeaday.events.SparklineCountChangedEvent
@@ -23,10 +23,10 @@ import io.realm.Sort
 import java.util.ArrayList
 import java.util.Calendar
 
-import kn.a_2
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+
+import timber.log.Timber
 
 /**
  * Rows are start-of-week calendars, newest first, from the current week back earliestWeeksAgo
@@ -63,21 +63,21 @@ class MonthViewAdapter(private val context: Context,
 
     Realm.getDefaultInstance().use { mRealm ->
       val query = mRealm.where(Entry::class.java)
-      query.g(monthAgo)
+      query.greaterThan("createdAtMillis", monthAgo)
       query.sort("id", Sort.ASCENDING)
       val weekWindow = query.findAll()
       if (weekWindow.size > 0) {
-        val earliestEntry = weekWindow.e.a()!!
+        val earliestEntry = weekWindow.first()!!
         var earliestDayKey = earliestEntry.dayKey
 
         val firstEntriesWithContentsQuery = mRealm.where(Entry::class.java)
-        firstEntriesWithContentsQuery.g(monthAgo)
+        firstEntriesWithContentsQuery.greaterThan("createdAtMillis", monthAgo)
         firstEntriesWithContentsQuery.sort("createdAtMillis", Sort.ASCENDING)
         firstEntriesWithContentsQuery.limit(10)
         val firstEntriesWithContents = firstEntriesWithContentsQuery.findAll()
 
         if (firstEntriesWithContents.size > 0) {
-          val firstDayWithRealContentsInWindow = firstEntriesWithContents.e.a()!!
+          val firstDayWithRealContentsInWindow = firstEntriesWithContents.first()!!
           // Uses whichever is earlier: the first entry by id or the first by createdAtMillis.
           if (firstDayWithRealContentsInWindow.createdAtMillis < earliestEntry.createdAtMillis) {
             earliestDayKey = firstDayWithRealContentsInWindow.dayKey
@@ -106,12 +106,12 @@ class MonthViewAdapter(private val context: Context,
       calendars.add(startOfWeek)
 
       val ymd = DateEtil.getYearMonthDay(startOfWeek)
-      a_2.a.a("init calendar for month, i=$i startOfWeek:$ymd")
+      Timber.d("init calendar for month, i=$i startOfWeek:$ymd")
     }
 
     var i = 0
     while (i < calendars.size) {
-      a_2.a.a("xx loop i: $i ${calendars.map { "${it.getYmd()} " } }")
+      Timber.d("xx loop i: $i ${calendars.map { "${it.ymd} " } }")
       val startOfWeek = calendars.get(i)
       val isFirstCalendarOfMonth = MonthViewHelper.isFirstOfMonthInWeek(startOfWeek)
       if (isFirstCalendarOfMonth) {
@@ -125,7 +125,7 @@ class MonthViewAdapter(private val context: Context,
       }
       i++
     }
-    a_2.a.a("xx calendars: ${calendars.map { "${it.getYmd()} " } }")
+    Timber.d("xx calendars: ${calendars.map { "${it.ymd} " } }")
     // Registered during construction, so the @Subscribe methods receive events from then on.
     EventBus.getDefault().register(this)
   }
@@ -188,11 +188,11 @@ class MonthViewAdapter(private val context: Context,
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     if (viewType == TYPE_MONTH_NAME) {
-      val binding = MonthNameItemBinding.inflate(context.getLayoutInflater(), parent, false)
+      val binding = MonthNameItemBinding.inflate(context.layoutInflater, parent, false)
       val monthNameViewHolder = MonthNameViewHolder(binding)
       return monthNameViewHolder
     } else {
-      val binding = MonthRowItemBinding.inflate(context.getLayoutInflater(), parent, false)
+      val binding = MonthRowItemBinding.inflate(context.layoutInflater, parent, false)
       val monthViewHolder = MonthRowViewHolder(binding, fragmentManager, monthRowViewHolderListener)
       return monthViewHolder
     }

@@ -13,6 +13,7 @@ import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.moods.Mood.MoodCode
 import com.alrenex.writeaday.util.Util
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds one mood pack row inside the given container and saves the tapped mood to the day named
@@ -43,16 +44,16 @@ class MoodViewHelper(private val context: Context,
       val realm: Realm = Realm.getDefaultInstance()
       // use() closes this Realm instance even if the block throws.
       realm.use { realm ->
-        realm.G({ realm ->
+        realm.executeTransaction({ realm ->
           val day = Day.getDayForDayKey(realm, dayKey)
           if (day == null) {
             Analytics.track(context, "error_null_day", dayKey)
             Crash.logException(context, Throwable("Null day"))
           } else {
             day.setMoodCodeString(moodCode.toString())
-            realm.F(day)
+            realm.copyToRealmOrUpdate(day)
 
-            rm.b_2.b().e(DayMoodUpdatedEvent(dayKey, moodCode))
+            EventBus.getDefault().post(DayMoodUpdatedEvent(dayKey, moodCode))
           }
         })
         // Tracking, closing and the widget refresh happen even when the day was not found.

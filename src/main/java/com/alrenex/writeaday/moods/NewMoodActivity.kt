@@ -6,9 +6,9 @@ import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.databinding.NewMoodActivityBinding
-import app.bridge.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-class NewMoodActivity : c_2() {
+class NewMoodActivity : AppCompatActivity() {
 
   private lateinit var binding: NewMoodActivityBinding
 
