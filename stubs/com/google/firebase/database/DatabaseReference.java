@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,12 +60,47 @@ public class DatabaseReference {
                 parent.put(segments[segments.length - 1], toNode(value));
             }
         }
+        // Listeners at this path, above it or below it see the new value.
+        for (Map.Entry<ValueEventListener, DatabaseReference> listener : new ArrayList<>(database.valueListeners.entrySet())) {
+            String listenedPath = listener.getValue().path;
+            if (listenedPath.isEmpty() || path.isEmpty() || (listenedPath + "/").startsWith(path + "/")
+                    || (path + "/").startsWith(listenedPath + "/")) {
+                listener.getKey().onDataChange(new DataSnapshot(listener.getValue().read()));
+            }
+        }
         return Tasks.forResult(null);
     }
 
     public void setValue(Object value, CompletionListener listener) {
         setValue(value);
         listener.onComplete(null, this);
+    }
+
+    public void removeValue(CompletionListener listener) {
+        setValue(null, listener);
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(read()));
+    }
+
+    /** Tells the listener the value now and after every later write that touches this path. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.valueListeners.put(listener, this);
+        listener.onDataChange(new DataSnapshot(read()));
+        return listener;
+    }
+
+    private Object read() {
+        synchronized (database) {
+            if (path.isEmpty()) return database.root.isEmpty() ? null : database.root;
+            Object node = database.root;
+            for (String segment : path.split("/")) {
+                if (!(node instanceof Map)) return null;
+                node = ((Map<?, ?>) node).get(segment);
+            }
+            return node;
+        }
     }
 
     /** Writes each child path of the map below this path; other children stay as they are. */

@@ -12,6 +12,8 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     final Map<String, Object> root = new LinkedHashMap<>();
+    /** The listeners attached with addValueEventListener, each with the path it listens to. */
+    final Map<ValueEventListener, DatabaseReference> valueListeners = new LinkedHashMap<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {

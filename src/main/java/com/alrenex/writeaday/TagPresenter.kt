@@ -33,7 +33,7 @@ class TagPresenter(
         DialogEtil.showCustomDialog(
             context,
             title = context.string(R.string.tags_onboarding_title),
-            message = context.string(R.string.tags_onboarding_description)
+            description = context.string(R.string.tags_onboarding_description)
         )
         val editor = WriteadayApplication.sharedPrefs.edit()
         editor.putBoolean("pref_onboarding_has_seen_tags_tutorial", true)

@@ -2,12 +2,15 @@ package com.alrenex.writeaday.activities
 
 import android.app.TimePickerDialog
 import android.os.Bundle
+import android.view.View
 import android.widget.TimePicker
 import androidx.viewpager.widget.ViewPager
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.DaysFragmentPagerAdapter
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.TagPresenter
+import com.alrenex.writeaday.entry_all.AllEntriesActivity
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
 import com.alrenex.writeaday.models.Entry
 import com.alrenex.writeaday.models.User
@@ -22,6 +25,7 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
 
   private lateinit var daysViewPager: ViewPager
   private lateinit var daysFragmentPagerAdapter: DaysFragmentPagerAdapter
+  private lateinit var tagPresenter: TagPresenter
 
   private var entryBeingTimeEdited: Entry? = null
   private var adapterOfEntryBeingTimeEdited: EntryAndPlusRecyclerAdapter? = null
@@ -35,6 +39,19 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
     daysFragmentPagerAdapter = DaysFragmentPagerAdapter(this, supportFragmentManager)
     daysViewPager.adapter = daysFragmentPagerAdapter
     daysViewPager.currentItem = DateEtil.getDayOfWeekNormalized()
+
+    tagPresenter = TagPresenter(this, supportFragmentManager, findViewById(R.id.tag_fragment_container),
+        findViewById(R.id.tag_bottom_sheet_scrim))
+    findViewById<View>(R.id.tags_button).setOnClickListener {
+      tagPresenter.maybeShowTagsOnboarding()
+      tagPresenter.showTagFragment()
+    }
+    findViewById<View>(R.id.all_entries_button).setOnClickListener { AllEntriesActivity.launch(this, this) }
+  }
+
+  override fun onBackPressed() {
+    if (tagPresenter.onBackPressed()) return
+    super.onBackPressed()
   }
 
   private fun storeUserOnFirstStart() {

@@ -36,7 +36,7 @@ class AllEntriesActivity : BaseActivity() {
   override fun attachBaseContext(newBase: Context) {
     // Wrapping the base context with the chosen locale makes resources resolve in that locale for
     // this activity.
-    super.attachBaseContext(WriteadayContextWrapper.wrap(newBase, LocaleHelper.getLocale()))
+    super.attachBaseContext(WriteadayContextWrapper.wrap(newBase, LocaleHelper.locale))
   }
 
   private val context: Context = this

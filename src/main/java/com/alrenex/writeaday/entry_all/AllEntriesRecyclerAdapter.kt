@@ -22,7 +22,7 @@ import com.facebook.rebound.SimpleSpringListener
 import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.facebook.rebound.SpringSystem
-import logging.LoggerHolder
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 class AllEntriesRecyclerAdapter(
@@ -133,13 +133,13 @@ class AllEntriesRecyclerAdapter(
   }
 
   private fun onRootViewClick(holder: EntryViewHolder) {
-    LoggerHolder.logger.log("eee maybeExpandEntryView()")
+    Timber.d("eee maybeExpandEntryView()")
 
     // Never target less than the default row height, even for short entries.
     val newHeight = Math.max(EntryHeightHelper.getFullyVisibleHeightWithMargin(context, holder), defaultEntryHeight)
     val currentHeight = holder.itemView.height
 
-    LoggerHolder.logger.log("aa maybeExpandEntryView() newHeight:$newHeight currentHeight:$currentHeight for entry title: ${holder.entry!!.title}")
+    Timber.d("aa maybeExpandEntryView() newHeight:$newHeight currentHeight:$currentHeight for entry title: ${holder.entry!!.title}")
 
     // Comparing against the current height makes a click toggle. With defaultEntryHeight 200px, a
     // full height of 350px expands a 200px row to 350px; a second click finds 350 not above 350
@@ -169,7 +169,7 @@ class AllEntriesRecyclerAdapter(
   }
 
   private fun animateRowHeight(viewHolder: RecyclerView.ViewHolder, targetHeight: Int) {
-    LoggerHolder.logger.log("eee animateRowHeight() targetHeight=$targetHeight")
+    Timber.d("eee animateRowHeight() targetHeight=$targetHeight")
 
     val startingHeight = viewHolder.itemView.height
 

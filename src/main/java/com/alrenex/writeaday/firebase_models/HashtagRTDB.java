@@ -2,9 +2,10 @@ package com.alrenex.writeaday.firebase_models;
 
 import android.text.TextUtils;
 
+import com.alrenex.etils.etil.AuthEtil;
 import com.alrenex.etils.etil.CrashEtil;
 import com.alrenex.etils.etil.FirebaseEtil;
-import com.alrenex.writeaday.util.AuthenticationUtil;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -12,16 +13,13 @@ import com.google.firebase.database.Exclude;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kg.o_2;
-import kg.u_2;
-
-import xg.k_2;
+import timber.log.Timber;
 
 /**
  * A hashtag node stored at hashtag/<sanitized user email>/<name without '#'>. Firebase maps the
@@ -51,7 +49,7 @@ public class HashtagRTDB {
       @Override
       public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError != null && CrashEtil.logAndShowToast(databaseError.toException())) return;
-        kn.a_2.a.a("Successfully deleted hashtag %s", getId());
+        Timber.d("Successfully deleted hashtag %s", getId());
       }
     });
   }
@@ -81,7 +79,7 @@ public class HashtagRTDB {
       @Override
       public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
         if (CrashEtil.logAndShowToast(databaseError)) return;
-        kn.a_2.a.a("Successfully removed hashtag %s", id);
+        Timber.d("Successfully removed hashtag %s", id);
       }
     });
   }
@@ -122,7 +120,7 @@ public class HashtagRTDB {
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
-        kn.a_2.a.d("Cancelled while trying to get hashtag %s and error is %s", hashtagName, databaseError.toString());
+        Timber.e("Cancelled while trying to get hashtag %s and error is %s", hashtagName, databaseError.toString());
       }
     });
   }
@@ -155,7 +153,7 @@ public class HashtagRTDB {
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
-        kn.a_2.a.d("Cancelled while trying to get hashtag %s and error is %s", removedHashtagName, databaseError.toString());
+        Timber.e("Cancelled while trying to get hashtag %s and error is %s", removedHashtagName, databaseError.toString());
       }
     });
   }
@@ -168,7 +166,7 @@ public class HashtagRTDB {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         if (!snapshot.exists()) {
-          kn.a_2.a.d("User hashtags don't exist");
+          Timber.e("User hashtags don't exist");
           return;
         }
         List<HashtagRTDB> userHashtagObjectList = new ArrayList<>();
@@ -181,17 +179,14 @@ public class HashtagRTDB {
         // to the listener.
         List<String> hashtags = new ArrayList<>();
         // Flattens the hashtag objects and collects their ids into the hashtags list
-        o_2 hashtagObservable = o_2.h(userHashtagObjectList);
-        o_2 flattenedObservable = RxJavaPlugins.onAssembly(new k_2(hashtagObservable, list -> (Iterable) list));
-        u_2 idsSingle = RxJavaPlugins.onAssembly(new xg.b_2(flattenedObservable, () -> hashtags,
-            (list, hashtag) -> ((List) list).add(((HashtagRTDB) hashtag).getId())));
-        idsSingle.a(new tg.e_2<>());
+        Observable.just(userHashtagObjectList).flatMapIterable(list -> list)
+            .collect(() -> hashtags, (list, hashtag) -> list.add(hashtag.getId())).subscribe();
         allHashtagsListener.onFetch(hashtags);
       }
 
       @Override
       public void onCancelled(DatabaseError error) {
-        kn.a_2.a.d("Error while querying for user hashtags. Error: %s", error);
+        Timber.e("Error while querying for user hashtags. Error: %s", error);
       }
     });
   }
@@ -209,14 +204,14 @@ public class HashtagRTDB {
           @Override public void onDataChange(DataSnapshot snapshot) {
             HashtagRTDB hashtag = snapshot.getValue(HashtagRTDB.class);
             if (hashtag == null) {
-              kn.a_2.a.d("Null hashtag found when querying for entry ids");
+              Timber.e("Null hashtag found when querying for entry ids");
               return;
             }
             entryIdsCallback.onEntryIds(hashtag.getEntryIdList());
           }
 
           @Override public void onCancelled(DatabaseError databaseError) {
-            kn.a_2.a.d("Cancelled while fetching entry ids from hashtag with name %s", hashtagName);
+            Timber.e("Cancelled while fetching entry ids from hashtag with name %s", hashtagName);
             CrashEtil.logAndShowToast(databaseError.toException());
           }
         });
@@ -228,7 +223,7 @@ public class HashtagRTDB {
       @Override
       public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
         if (CrashEtil.logAndShowToast(databaseError)) return;
-        kn.a_2.a.a("Successfully removed the hashtag %s", getId());
+        Timber.d("Successfully removed the hashtag %s", getId());
 
       }
     });
@@ -239,7 +234,7 @@ public class HashtagRTDB {
     // A new reference is built on every call from the current user's email, so the path follows
     // whoever is signed in at call time.
     DatabaseReference entryRef = FirebaseDatabase.getInstance().getReference(HASHTAG_COLLECTION)
-        .child(FirebaseEtil.sanitizeForRealtimeDatabase(AuthenticationUtil.getUserEmail()));
+        .child(FirebaseEtil.sanitizeForRealtimeDatabase(AuthEtil.INSTANCE.getUserEmail(FirebaseAuth.getInstance())));
     return entryRef;
   }
 
@@ -255,7 +250,7 @@ public class HashtagRTDB {
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
-        kn.a_2.a.d(";Error while querying for hashtag object. Error: %s", databaseError);
+        Timber.e(";Error while querying for hashtag object. Error: %s", databaseError);
       }
     });
   }

@@ -25,7 +25,7 @@ object HashtagHelper {
     val matcher = MATCHER.matcher(text)
     while (matcher.find()) {
       val matchedHashtag = matcher.group()
-      hashtags.add(matchedHashtag.toLowerCase(Locale.getDefault()))
+      hashtags.add(matchedHashtag.lowercase(Locale.getDefault()))
     }
     return hashtags
   }

@@ -23,7 +23,7 @@ object IntentHelper {
     val authority = "com.alrenex.writeaday.fileprovider"
     // Throws NullPointerException if context or file is null. The authority must match the
     // FileProvider registration.
-    val fileUri: Uri = FileProvider.a(context!!, authority).a(file!!)
+    val fileUri: Uri = FileProvider.getUriForFile(context!!, authority, file!!)
     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
     return shareIntent

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 
 import com.alrenex.etils.etil.ColorEtil;
 import com.alrenex.writeaday.DayThemeHelper;
+import com.alrenex.writeaday.hashtag.HashtagHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +18,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -31,8 +30,6 @@ import io.realm.annotations.PrimaryKey;
  * title are kept as Tag rows for the entry.
  */
 public class Entry extends RealmObject {
-
-  private static final Pattern HASHTAG = Pattern.compile("#([^#\\s]+)");
 
   @PrimaryKey
   private int id;
@@ -100,9 +97,8 @@ public class Entry extends RealmObject {
   public void updateTitle(Context context, String title) {
     this.title = title;
     Set<String> tagTexts = new LinkedHashSet<>();
-    Matcher matcher = HASHTAG.matcher(title);
-    while (matcher.find()) {
-      tagTexts.add(matcher.group(1).toLowerCase(Locale.getDefault()));
+    for (String hashtag : HashtagHelper.parseHashtags(title)) {
+      if (hashtag.length() > 1) tagTexts.add(hashtag.substring(1));
     }
     try (Realm realm = Realm.getDefaultInstance()) {
       realm.executeTransaction(r -> {

@@ -6,7 +6,7 @@ import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.etil.ScreenEtil
 import com.alrenex.writeaday.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import logging.LoggerHolder
+import timber.log.Timber
 import kotlin.math.abs
 
 /**
@@ -25,7 +25,7 @@ class TagBottomSheetController(
     bottomSheetBehavior = BottomSheetBehavior.from(fragmentContainer)
     bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
-        LoggerHolder.logger.log("tag onStateChanged() newState=" + newState)
+        Timber.d("tag onStateChanged() newState=" + newState)
 
         // Tags are refreshed on every state except collapsed, including hidden, dragging and
         // settling.
@@ -38,7 +38,7 @@ class TagBottomSheetController(
       }
 
       override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        LoggerHolder.logger.log("tag onSlide() slideOffset=" + slideOffset)
+        Timber.d("tag onSlide() slideOffset=" + slideOffset)
         // Alpha works out to 1 - |slideOffset|. It is 1 at the collapsed height (offset 0) and
         // falls to 0 toward both expanded (1) and hidden (-1). For example, an offset of -0.25
         // gives 0.75.
