@@ -18,6 +18,8 @@ import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.WriteadayParam
 import com.alrenex.writeaday.daily_intention.DailyFocusPagerAdapter
 import com.alrenex.writeaday.daily_intention.DailyFocusWeekFragment
+import com.alrenex.writeaday.TagPresenter
+import com.alrenex.writeaday.entry_all.AllEntriesActivity
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
 import com.alrenex.writeaday.events.OpenDayBottomSheetEvent
 import com.alrenex.writeaday.models.Entry
@@ -44,6 +46,7 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
   private var aiTherapistBottomSheetPresenter: AiTherapistBottomSheetPresenter? = null
   private lateinit var monthViewAdapter: MonthViewAdapter
   private lateinit var dayBottomSheetBehavior: BottomSheetBehavior<View>
+  private lateinit var tagPresenter: TagPresenter
 
   private var entryBeingTimeEdited: Entry? = null
   private var adapterOfEntryBeingTimeEdited: EntryAndPlusRecyclerAdapter? = null
@@ -61,6 +64,13 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
     findViewById<View>(R.id.ai_therapist_button).setOnClickListener { openAiTherapist() }
     initMonthView()
     initDailyFocus()
+    tagPresenter = TagPresenter(this, supportFragmentManager, findViewById(R.id.tag_fragment_container),
+        findViewById(R.id.tag_bottom_sheet_scrim))
+    findViewById<View>(R.id.tags_button).setOnClickListener {
+      tagPresenter.maybeShowTagsOnboarding()
+      tagPresenter.showTagFragment()
+    }
+    findViewById<View>(R.id.all_entries_button).setOnClickListener { AllEntriesActivity.launch(this, this) }
   }
 
   /** Each opening builds the sheet anew, so it reads the entries written since. */
@@ -72,6 +82,7 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
 
   override fun onBackPressed() {
     if (aiTherapistBottomSheetPresenter?.maybeHideBottomSheet() == true) return
+    if (tagPresenter.onBackPressed()) return
     super.onBackPressed()
   }
 
