@@ -112,11 +112,11 @@ object PersistentNotificationUtil {
       putExtra("extra_notification_description", description)
       putExtra("extra_notification_time", System.currentTimeMillis())
     }
-    // Intents that differ only in extras map to the same PendingIntent, so FLAG_UPDATE_CURRENT
-    // rewrites the extras of any earlier request-code-0 broadcast to this receiver, scheduled
-    // alarms included.
+    // Intents that differ only in extras map to the same PendingIntent, so the delete intent has a
+    // request code of its own: with the reminder alarm's code 0, FLAG_UPDATE_CURRENT would rewrite
+    // the alarm's extras.
     val deletePendingIntent =
-      PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+      PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
     val notificationBuilder = Notification.Builder(context)
     notificationBuilder.setSmallIcon(R.drawable.ic_plus_circle_outline)
@@ -188,8 +188,9 @@ object PersistentNotificationUtil {
         putExtra("extra_notification_type", 2)
         putExtra("extra_notification_onboarding_index", onboardingIndex)
       }
+      // Its own request code per index, apart from the reminder alarm's 0 and the onboarding alarms'.
       val deletePendingIntent =
-        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(context, 2000 + onboardingIndex, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
       val notificationBuilder = Notification.Builder(context)
       notificationBuilder.setSmallIcon(R.drawable.ic_notification_small_icon_gradient_stack)

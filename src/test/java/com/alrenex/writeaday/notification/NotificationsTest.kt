@@ -62,6 +62,11 @@ class NotificationsTest {
     assertEquals(LandingActivity::class.java.name, tap.component!!.className)
     assertTrue(tap.getBooleanExtra("extra_notification_is_entered", false))
     assertEquals(time + AlarmManager.INTERVAL_DAY, alarms.scheduledAlarms.single().triggerAtTime)
+
+    // The next day's alarm shows the reminder again: the shown reminder's delete intent left it alone.
+    notificationManager.cancelAll()
+    fire(alarms, alarms.scheduledAlarms.single())
+    assertEquals(1, notifications.size())
   }
 
   @Test
