@@ -9,7 +9,7 @@ import com.alrenex.etils.extensions.attrColor
  * The app's colour themes. The stored preference value is the ordinal, so add new themes at the
  * end.
  */
-enum class AppTheme(@StyleRes private val styleResId: Int) {
+enum class AppTheme(@StyleRes val styleResId: Int) {
   DAY(R.style.DayTheme),
   NIGHT(R.style.NightTheme),
   DUSK(R.style.DuskTheme);

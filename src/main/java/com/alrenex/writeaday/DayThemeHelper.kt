@@ -43,7 +43,7 @@ object DayThemeHelper {
 
   fun getCurrentThemeMondayColor(context: Context): Int = getDayColor(context, 0)
 
-  val premiumThemes: List<DayTheme> get() = listOf<DayTheme>(DayTheme.PASTEL_THEME, DayTheme.FOREST_THEME, DayTheme.OCEAN_THEME)
+  val premiumThemes: List<DayTheme> get() = listOf<DayTheme>(DayTheme.SUNRISE_THEME, DayTheme.FOREST_THEME, DayTheme.OCEAN_THEME)
 
   /**
    * Stores the enum value, which currentTheme later reads back as an index into DayTheme.values().

@@ -23,7 +23,8 @@ import io.reactivex.disposables.Disposable
 import io.realm.Case
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
-import pb.b_2
+import kotlin.math.roundToInt
+import timber.log.Timber
 
 class SearchBottomSheetPresenter(private val context: Context,
                                 private val searchBottomSheetContainer: ViewGroup,
@@ -35,13 +36,13 @@ class SearchBottomSheetPresenter(private val context: Context,
   init {
     // Clears any earlier sheet content so inflating here does not stack layouts.
     searchBottomSheetContainer.removeAllViews()
-    // Sheet height is 93% of the screen; a 2000 px screen gives 1860f before b_2.L.
-    ViewEtil.setLayoutHeight(searchBottomSheetContainer, b_2.L(ScreenEtil.getScreenHeight(context) * 0.93f))
+    // Sheet height is 93% of the screen; a 2000 px screen gives 1860f before rounding.
+    ViewEtil.setLayoutHeight(searchBottomSheetContainer, (ScreenEtil.getScreenHeight(context) * 0.93f).roundToInt())
     binding = SearchBottomSheetBinding.inflate(context.layoutInflater, searchBottomSheetContainer, true)
     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
-        kn.a_2.a.a("search onStateChanged() newState=$newState")
+        Timber.d("search onStateChanged() newState=$newState")
         when (newState) {
           BottomSheetBehavior.STATE_EXPANDED -> {
             binding.searchComposer.requestFocus()

@@ -20,7 +20,7 @@ import com.alrenex.writeaday.models.Entry
 import com.alrenex.writeaday.util.DateUtil
 import com.alrenex.writeaday.util.Util
 
-import rm.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Binds one Entry per row. Any bind helper or listener run before bind() throws, because entry is
@@ -100,7 +100,7 @@ class SearchEntryViewHolder(
       Analytics.track(context, "search_result_click")
 
       KeyboardEtil.hideKeyboard(this@SearchEntryViewHolder.itemView)
-      b_2.b().e(
+      EventBus.getDefault().post(
           OpenDayBottomSheetEvent(entry.dayKey))
     }
   }

@@ -11,11 +11,11 @@ import com.alrenex.etils.etil.TextViewEtil
 import com.alrenex.writeaday.databinding.SearchEntryItemBinding
 import com.alrenex.writeaday.models.Entry
 
-import io.realm.v0_2
+import io.realm.RealmResults
 
 class SearchResultsDisplayAdapter(
     private val context: Context,
-    private val entries: v0_2<Entry>,
+    private val entries: RealmResults<Entry>,
     private val searchQuery: String
 ) : RecyclerView.Adapter<SearchEntryViewHolder>() {
 

@@ -26,10 +26,10 @@ import com.alrenex.writeaday.premium.PremiumUpsellActivity
 import com.alrenex.writeaday.premium.PremiumUpsellHelper
 import com.alrenex.writeaday.util.Util
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.core.app.NotificationManagerCompat
 import kotlin.math.roundToInt
-import rm.b_2
-import rm.h_2
-import v0.s_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class SettingsBottomSheetPresenter(
   private val context: Context,
@@ -64,7 +64,7 @@ class SettingsBottomSheetPresenter(
   private val binding: SettingsBottomSheetBinding
 
   init {
-    b_2.b().k(this)
+    EventBus.getDefault().register(this)
     // Clears the container first so that building a second presenter on the same container does
     // not stack a second copy of the layout.
     settingsBottomSheetContainer.removeAllViews()
@@ -95,7 +95,7 @@ class SettingsBottomSheetPresenter(
         // This fires on every settle into collapsed, including after hide() from a scrim or handle
         // tap.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-          b_2.b().k(this@SettingsBottomSheetPresenter)
+          EventBus.getDefault().unregister(this@SettingsBottomSheetPresenter)
         }
       }
     })
@@ -116,7 +116,7 @@ class SettingsBottomSheetPresenter(
   private fun initDownloadAllEntries() {
     binding.downloadEntriesFileButton.setBouncyClickListener {
       Analytics.track(context, "download_entries_file_from_settings")
-      Etil.showToast(context, string(context, R.string.download_all_entries_toast_message))
+      Etil.showToast(context, context.string(R.string.download_all_entries_toast_message))
 
       // The toast above has already shown by this point, even when the user is sent to the upsell
       // and nothing is exported.
@@ -138,18 +138,18 @@ class SettingsBottomSheetPresenter(
 
     GenericSelectableSectionHelperEtil(
       activity = activity,
-      container = binding.settingsFontContainer,
-      showDivider = false,
+      frameContainer = binding.settingsFontContainer,
+      shouldActivityRecreate = false,
       listener = object : GenericSelectableSectionHelperEtil.Listener<FontModel> {
         override fun getCurrentAppThemeBackgroundColor(context: Context): Int =
-          attrColor(context, R.attr.bgPrimary80)
+          context.attrColor(R.attr.bgPrimary80)
 
         override fun getCurrentAppThemeForegroundColor(context: Context): Int =
-          attrColor(context, R.attr.fgPrimary)
+          context.attrColor(R.attr.fgPrimary)
 
         override fun getObjects(): List<FontModel> = FontModel.values().toList()
 
-        override fun getPremiumThemes(): List<FontModel> = FontModel.premiumOptions
+        override fun getPremiumThemes(): List<FontModel> = FontModel.getPremiumOptions()
 
         override fun isPremiumUser(context: Context): Boolean = Util.isPremiumOrGodUser(context)
 
@@ -174,15 +174,15 @@ class SettingsBottomSheetPresenter(
         // This only stores the font. The update event is posted when the click is confirmed in
         // logObjectClickConfirmed.
         override fun onObjectClick(item: FontModel) {
-          SettingsHelper.currentFont = item
+          SettingsHelper.setCurrentFont(item)
         }
 
         override fun logObjectClickConfirmed(context: Context, item: FontModel) {
           // The event name is built from the uppercased option name. For example, "serif" gives
           // "settings_font_switched_to_SERIF".
           Analytics.track(context, "settings_font_switched_to_" + item.nameString.uppercase())
-          SettingsHelper.currentFont = item
-          b_2.b().e(SettingsFontUpdateEvent())
+          SettingsHelper.setCurrentFont(item)
+          EventBus.getDefault().post(SettingsFontUpdateEvent())
         }
 
         override fun logOptionClick(context: Context, item: FontModel) {
@@ -193,7 +193,7 @@ class SettingsBottomSheetPresenter(
           Analytics.track(context, "settings_premium_font_click_" + item.nameString.uppercase())
         }
 
-        override fun isPremiumTheme(item: FontModel) = item.isPremiumOption
+        override fun isPremiumTheme(item: FontModel) = item.isPremiumOption()
         override fun launchPremiumActivity() {
           PremiumUpsellActivity.launch(activity)
         }
@@ -223,17 +223,17 @@ class SettingsBottomSheetPresenter(
     // does not trigger a save.
     binding.newNotificationSwitch.isChecked = SettingsHelper.isNewNotificationEnabled
     binding.newNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
-      val notificationManager = s_2(context)
+      val notificationManager = NotificationManagerCompat.from(context)
 
       // The permission request runs on every toggle. If the check below fails, nothing is stored
       // and the label alpha stays as it was.
       permissionsEtil.requestNotificationPermission()
-      if (!notificationManager.a()) {
+      if (!notificationManager.areNotificationsEnabled()) {
         Etil.showToast(context, "Go to settings and enable notifications first")
         return@setOnCheckedChangeListener
       }
 
-      SettingsHelper.isNewNotificationEnabled = isChecked
+      SettingsHelper.setNewNotificationEnabled(isChecked)
       updateNewNotificationLabel()
     }
   }
@@ -244,7 +244,7 @@ class SettingsBottomSheetPresenter(
     // Set before the listener is attached so the initial value is not written back.
     binding.chatgptSwitch.isChecked = SettingsHelper.isPromptsEnabled
     binding.chatgptSwitch.setOnCheckedChangeListener { _, isChecked ->
-      SettingsHelper.isPromptsEnabled = isChecked
+      SettingsHelper.setPromptsEnabled(isChecked)
       updatePromptsLabel()
     }
   }
@@ -258,14 +258,14 @@ class SettingsBottomSheetPresenter(
 
     GenericSelectableSectionHelperEtil(
       activity = activity,
-      container = binding.settingsTextSizeContainer,
-      showDivider = false,
+      frameContainer = binding.settingsTextSizeContainer,
+      shouldActivityRecreate = false,
       listener = object : GenericSelectableSectionHelperEtil.Listener<TextSizeModel> {
         override fun getCurrentAppThemeBackgroundColor(context: Context): Int =
-          attrColor(context, R.attr.bgPrimary80)
+          context.attrColor(R.attr.bgPrimary80)
 
         override fun getCurrentAppThemeForegroundColor(context: Context): Int =
-          attrColor(context, R.attr.fgPrimary)
+          context.attrColor(R.attr.fgPrimary)
 
         override fun getObjects(): List<TextSizeModel> = TextSizeModel.values().toList()
 
@@ -280,7 +280,7 @@ class SettingsBottomSheetPresenter(
           val nestedCircleView = SettingsViewHelperEtil.getCircleView(context, DayTheme.getCurrentDayThemeColors(context))
           val nestedFontTextView = SettingsViewHelper.createTextViewForOption(
             context = context,
-            textSizeAsDimen = item.textSize.roundToInt(),
+            textSize = item.textSize.roundToInt(),
           )
           return android.widget.FrameLayout(context).apply {
             addView(nestedCircleView)
@@ -291,10 +291,10 @@ class SettingsBottomSheetPresenter(
         }
 
         override fun onObjectClick(item: TextSizeModel) {
-          SettingsHelper.currentTextSizeModel = item
+          SettingsHelper.setCurrentTextSizeModel(item)
           // Unlike the font section, the size change is posted right away, on every option click,
           // carrying the chosen item.
-          b_2.b().e(SettingsTextSizeUpdateEvent(item))
+          EventBus.getDefault().post(SettingsTextSizeUpdateEvent(item))
         }
 
         override fun logObjectClickConfirmed(context: Context, item: TextSizeModel) {
@@ -323,8 +323,8 @@ class SettingsBottomSheetPresenter(
     // built.
     binding.timestampSwitch.isChecked = SettingsHelper.isTimestampEnabled
     binding.timestampSwitch.setOnCheckedChangeListener { button, isChecked ->
-      SettingsHelper.isTimestampEnabled = isChecked
-      b_2.b().e(SettingsTimestampUpdateEvent())
+      SettingsHelper.setTimestampEnabled(isChecked)
+      EventBus.getDefault().post(SettingsTimestampUpdateEvent())
       updateTimestampLabel()
     }
   }
@@ -356,7 +356,7 @@ class SettingsBottomSheetPresenter(
     bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
   }
 
-  @h_2
+  @Subscribe
   fun onTextColorSettingsEvent(textColorSettingsEvent: TextColorSettingsEvent) {
     // Clears the old options so that initFontSection fills an empty container.
     binding.settingsFontContainer.removeAllViews()

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.widget.TextView
 import com.alrenex.etils.GradientTextViewEtil
-import mathutils.MathUtils
+import kotlin.math.roundToInt
 
 object SettingsViewHelper {
 
@@ -16,14 +16,14 @@ object SettingsViewHelper {
     context: Context,
     gradientColors: List<Int> = TextColorModel.getCurrentModel().getGradientColors(context),
     typeface: Typeface = FontModel.getCurrentTypeface(context),
-    textSize: Int = MathUtils.toInt(TextSizeModel.NORMAL.textSize),
+    textSize: Int = TextSizeModel.NORMAL.textSize.roundToInt(),
   ): TextView {
     return GradientTextViewEtil(context).apply {
       text = "Aa"
       // textSize is in points but the size is set in pixels: 1 pt = 1.333 px
       setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1.333f)
       this.typeface = typeface
-      this.gradientColors = gradientColors
+      setGradientColors(gradientColors)
     }
   }
 

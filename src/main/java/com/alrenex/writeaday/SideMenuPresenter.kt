@@ -9,7 +9,7 @@ import carbon.widget.FrameLayout
 import com.alrenex.etils.AppTheme
 import com.alrenex.etils.GenericSelectableSectionHelperEtil
 import com.alrenex.etils.SettingsViewHelperEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.writeaday.databinding.SideMenuBinding
 import com.alrenex.writeaday.events.TextColorSettingsEvent
 import com.alrenex.writeaday.premium.PremiumUpsellActivity
@@ -39,10 +39,10 @@ class SideMenuPresenter(
 
   private fun initAppTheme(layout: FrameLayout) {
     // Apply minimum padding when the layout has little top padding
-    if (layout.paddingTop < getDpToPx(10)) {
+    if (layout.paddingTop < 10.dpToPx) {
       // Only the left and top padding are replaced (15dp, 10dp); right and bottom keep their
       // current values.
-      layout.setPadding(getDpToPx(15), getDpToPx(10), layout.paddingRight, layout.paddingBottom)
+      layout.setPadding(15.dpToPx, 10.dpToPx, layout.paddingRight, layout.paddingBottom)
     }
 
     // The third argument is true for both theme sections and false for the text color section.
@@ -53,7 +53,7 @@ class SideMenuPresenter(
           override fun getPremiumThemes() = AppTheme.premiumThemes
           override fun getCurrentObject() = SettingsHelper.currentAppTheme
           override fun onObjectClick(o: AppTheme) {
-            SettingsHelper.currentAppTheme = o
+            SettingsHelper.setCurrentAppTheme(o)
           }
 
           override fun getCircleView(context: Context, o: AppTheme) =
@@ -93,8 +93,8 @@ class SideMenuPresenter(
 
   private fun initDayTheme(layout: FrameLayout) {
     // Apply minimum padding when the layout has little top padding
-    if (layout.paddingTop < getDpToPx(10)) {
-      layout.setPadding(getDpToPx(15), getDpToPx(10), layout.paddingRight, layout.paddingBottom)
+    if (layout.paddingTop < 10.dpToPx) {
+      layout.setPadding(15.dpToPx, 10.dpToPx, layout.paddingRight, layout.paddingBottom)
     }
 
     GenericSelectableSectionHelperEtil(
@@ -110,7 +110,7 @@ class SideMenuPresenter(
           override fun getCircleView(context: Context, o: DayTheme) =
               SettingsViewHelperEtil.getCircleView(context, o.getDayThemeColors(context))
           override fun getNameString(o: DayTheme) = o.nameString
-          override fun isPremiumTheme(o: DayTheme) = o.isPremiumTheme
+          override fun isPremiumTheme(o: DayTheme) = o.isPremiumTheme()
 
           override fun getCurrentAppThemeBackgroundColor(context: Context) =
               SettingsHelper.currentAppTheme.getBackgroundColor(context)
@@ -139,9 +139,9 @@ class SideMenuPresenter(
 
   private fun initTextColorSection(layout: FrameLayout) {
     // Apply minimum padding when the layout has little top padding
-    if (layout.paddingTop < getDpToPx(10)) {
+    if (layout.paddingTop < 10.dpToPx) {
       // On a rebuild, top padding is already 10dp from the first pass, so this branch is skipped.
-      layout.setPadding(getDpToPx(15), getDpToPx(10), layout.paddingRight, layout.paddingBottom)
+      layout.setPadding(15.dpToPx, 10.dpToPx, layout.paddingRight, layout.paddingBottom)
     }
 
     GenericSelectableSectionHelperEtil(
@@ -151,7 +151,7 @@ class SideMenuPresenter(
           override fun getPremiumThemes() = TextColorModel.getPremiumOptions()
           override fun getCurrentObject() = SettingsHelper.currentTextColorModel
           override fun onObjectClick(o: TextColorModel) {
-            SettingsHelper.currentTextColorModel = o
+            SettingsHelper.setCurrentTextColorModel(o)
           }
 
           // The preview is a circle in the current day theme colors with the option's text

@@ -82,6 +82,6 @@ enum class TextColorModel(val value: Int) {
       return getCurrentModel().getTextShadowColor(context, entry.computeColor_colorFraction_elseColor(context))
     }
 
-    fun getPremiumOptions() = listOf(BLACK, WHITE)
+    fun getPremiumOptions() = listOf(BLACK)
   }
 }

@@ -15,7 +15,7 @@ import com.alrenex.etils.eui.FontEditText;
 import com.alrenex.etils.eui.FontTextView;
 import com.alrenex.writeaday.R;
 
-import y0.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the search_bottom_sheet layout. Instances come only from bind, which checks
@@ -89,37 +89,37 @@ public final class SearchBottomSheetBinding {
     // found.
     missingId: {
       id = R.id.search_bottom_sheet_handle;
-      View searchBottomSheetHandle = b_2.h(id, rootView);
+      View searchBottomSheetHandle = ViewBindings.findChildViewById(rootView, id);
       if (searchBottomSheetHandle == null) {
         break missingId;
       }
 
       id = R.id.search_composer;
-      FontEditText searchComposer = (FontEditText) b_2.h(id, rootView);
+      FontEditText searchComposer = (FontEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchComposer == null) {
         break missingId;
       }
 
       id = R.id.search_composer_container;
-      FrameLayout searchComposerContainer = (FrameLayout) b_2.h(id, rootView);
+      FrameLayout searchComposerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchComposerContainer == null) {
         break missingId;
       }
 
       id = R.id.search_container;
-      LinearLayout searchContainer = (LinearLayout) b_2.h(id, rootView);
+      LinearLayout searchContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
       id = R.id.search_entries_recycler_view;
-      RecyclerView searchEntriesRecyclerView = (RecyclerView) b_2.h(id, rootView);
+      RecyclerView searchEntriesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchEntriesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_no_entries_found_message;
-      FontTextView searchNoEntriesFoundMessage = (FontTextView) b_2.h(id, rootView);
+      FontTextView searchNoEntriesFoundMessage = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchNoEntriesFoundMessage == null) {
         break missingId;
       }

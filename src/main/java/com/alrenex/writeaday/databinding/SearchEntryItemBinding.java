@@ -12,7 +12,7 @@ import carbon.widget.LinearLayout;
 import com.alrenex.etils.eui.FontTextView;
 import com.alrenex.writeaday.R;
 
-import y0.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three text views of one search_entry_item row. Instances come only from bind, which
@@ -69,19 +69,19 @@ public final class SearchEntryItemBinding {
     // id always holds the last id tried, so the message after the block names the missing view.
     missingId: {
       id = R.id.search_entry_date_text;
-      FontTextView searchEntryDateText = (FontTextView) b_2.h(id, rootView);
+      FontTextView searchEntryDateText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEntryDateText == null) {
         break missingId;
       }
 
       id = R.id.search_entry_text;
-      FontTextView searchEntryText = (FontTextView) b_2.h(id, rootView);
+      FontTextView searchEntryText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEntryText == null) {
         break missingId;
       }
 
       id = R.id.search_entry_time_ago_text;
-      FontTextView searchEntryTimeAgoText = (FontTextView) b_2.h(id, rootView);
+      FontTextView searchEntryTimeAgoText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEntryTimeAgoText == null) {
         break missingId;
       }
