@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,5 +84,8 @@ class SearchTest {
     type(composer, "mountain")
     assertEquals(0, results.adapter!!.itemCount)
     assertEquals(View.VISIBLE, noneFound.visibility)
+
+    main.onBackPressed()
+    assertFalse(main.isFinishing)
   }
 }
