@@ -40,7 +40,7 @@ class GradientCircleEtil @JvmOverloads constructor(context: Context, attrs: Attr
 
   override fun dispatchDraw(canvas: Canvas) {
     paint?.let {
-      canvas.drawOval(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat(), it)
+      canvas.drawOval(0f, 0f, width.toFloat(), height.toFloat(), it)
     }
     // The oval is drawn first so the children paint over it.
     super.dispatchDraw(canvas)
