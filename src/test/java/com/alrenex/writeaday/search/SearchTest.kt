@@ -6,14 +6,11 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.activities.MainActivity
-import com.alrenex.writeaday.events.OpenDayBottomSheetEvent
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.realm.Realm
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,18 +27,9 @@ import java.util.concurrent.TimeUnit
 class SearchTest {
 
   private val debounceClock = TestScheduler().also { clock -> RxJavaPlugins.setComputationSchedulerHandler { clock } }
-  private val openedDays = ArrayList<String>()
-
-  @Subscribe
-  fun onOpenDayBottomSheetEvent(event: OpenDayBottomSheetEvent) {
-    openedDays.add(event.dayKey)
-  }
 
   @After
-  fun tearDown() {
-    RxJavaPlugins.reset()
-    EventBus.getDefault().unregister(this)
-  }
+  fun resetSchedulers() = RxJavaPlugins.reset()
 
   private fun storeEntry(daysAgo: Int, title: String): String {
     val dayKey = Day.createDayKey(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -daysAgo) })
@@ -56,10 +44,13 @@ class SearchTest {
     return dayKey
   }
 
-  private fun type(composer: EditText, text: String) {
-    composer.setText(text)
+  /** Opens the search sheet, types, lets the debounce pass; returns the results list. */
+  private fun search(main: MainActivity, text: String): RecyclerView {
+    main.findViewById<View>(R.id.search_button).performClick()
+    main.findViewById<EditText>(R.id.search_composer).setText(text)
     debounceClock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
     shadowOf(Looper.getMainLooper()).idle()
+    return main.findViewById(R.id.search_entries_recycler_view)
   }
 
   @Test
@@ -68,24 +59,19 @@ class SearchTest {
     storeEntry(0, "Walked around the lake")
     storeEntry(0, "Baked bread")
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    main.findViewById<View>(R.id.search_button).performClick()
-    val composer = main.findViewById<EditText>(R.id.search_composer)
-    val results = main.findViewById<RecyclerView>(R.id.search_entries_recycler_view)
-    val noneFound = main.findViewById<View>(R.id.search_no_entries_found_message)
+    val noneFound = { main.findViewById<View>(R.id.search_no_entries_found_message).visibility }
 
-    type(composer, "Lake")
-    assertEquals(2, results.adapter!!.itemCount)
-    assertEquals(View.GONE, noneFound.visibility)
-
-    EventBus.getDefault().register(this)
-    results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-    assertEquals(listOf(lakeDay), openedDays)
-
-    type(composer, "mountain")
-    assertEquals(0, results.adapter!!.itemCount)
-    assertEquals(View.VISIBLE, noneFound.visibility)
-
+    assertEquals(0, search(main, "mountain").adapter!!.itemCount)
+    assertEquals(View.VISIBLE, noneFound())
     main.onBackPressed()
     assertFalse(main.isFinishing)
+
+    val results = search(main, "Lake")
+    assertEquals(2, results.adapter!!.itemCount)
+    assertEquals(View.GONE, noneFound())
+    results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val openedDay = main.supportFragmentManager.findFragmentById(R.id.day_bottom_sheet)!!
+    assertEquals(lakeDay, openedDay.requireArguments().getString("day_key"))
   }
 }
