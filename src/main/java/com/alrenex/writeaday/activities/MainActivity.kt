@@ -6,19 +6,27 @@ import android.view.View
 import android.widget.TimePicker
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import carbon.widget.DrawerLayout
 import com.alrenex.etils.etil.DateEtil
+import com.alrenex.etils.extensions.isDrawerOpen
 import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.DaysFragmentPagerAdapter
 import com.alrenex.writeaday.NewUserOnboardingHelper
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.SearchBottomSheetPresenter
+import com.alrenex.writeaday.SettingsBottomSheetPresenter
+import com.alrenex.writeaday.SettingsHelper
+import com.alrenex.writeaday.SideMenuPresenter
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.WriteadayParam
 import com.alrenex.writeaday.daily_intention.DailyFocusPagerAdapter
 import com.alrenex.writeaday.daily_intention.DailyFocusWeekFragment
 import com.alrenex.writeaday.TagPresenter
+import com.alrenex.writeaday.databinding.SideMenuBinding
 import com.alrenex.writeaday.entry_all.AllEntriesActivity
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
 import com.alrenex.writeaday.events.OpenDayBottomSheetEvent
@@ -51,7 +59,14 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
   private var entryBeingTimeEdited: Entry? = null
   private var adapterOfEntryBeingTimeEdited: EntryAndPlusRecyclerAdapter? = null
 
+  private lateinit var drawerLayout: DrawerLayout
+  private lateinit var sideMenuPresenter: SideMenuPresenter
+  private var searchBottomSheetPresenter: SearchBottomSheetPresenter? = null
+  private var settingsBottomSheetPresenter: SettingsBottomSheetPresenter? = null
+
   override fun onCreate(savedInstanceState: Bundle?) {
+    // The app theme chosen in the side menu; choosing one recreates the activity.
+    setTheme(SettingsHelper.currentAppTheme.styleResId)
     super.onCreate(savedInstanceState)
     setContentView(R.layout.main_activity)
     storeUserOnFirstStart()
@@ -71,6 +86,40 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
       tagPresenter.showTagFragment()
     }
     findViewById<View>(R.id.all_entries_button).setOnClickListener { AllEntriesActivity.launch(this, this) }
+    NewUserOnboardingHelper.maybeHideAllEntries(findViewById(R.id.all_entries_button))
+    NewUserOnboardingHelper.maybeShowWelcomeDialogAllEntries(this)
+
+    initSideMenu()
+    initSearch()
+    initSettings()
+  }
+
+  /** The drawer's side menu: day theme, app theme and text colour. */
+  private fun initSideMenu() {
+    drawerLayout = findViewById(R.id.main_drawer_layout)
+    sideMenuPresenter = SideMenuPresenter(this, SideMenuBinding.bind(findViewById(R.id.side_menu)))
+    findViewById<View>(R.id.side_menu_button).setOnClickListener { drawerLayout.openDrawer(GravityCompat.START) }
+  }
+
+  /** Each opening builds a fresh search sheet. New users see the button after their first days. */
+  private fun initSearch() {
+    val searchButton = findViewById<View>(R.id.search_button)
+    NewUserOnboardingHelper.maybeHideSearch(searchButton)
+    NewUserOnboardingHelper.maybeShowWelcomeDialogSearch(this)
+    searchButton.setOnClickListener {
+      searchBottomSheetPresenter?.onDestroy()
+      searchBottomSheetPresenter = SearchBottomSheetPresenter(this, findViewById(R.id.search_bottom_sheet_container),
+          findViewById(R.id.search_bottom_sheet_scrim))
+    }
+  }
+
+  /** Each opening builds a fresh settings sheet; it stops listening for events once collapsed. */
+  private fun initSettings() {
+    findViewById<View>(R.id.settings_button).setOnClickListener {
+      settingsBottomSheetPresenter = SettingsBottomSheetPresenter(this, this,
+          findViewById(R.id.settings_bottom_sheet_container), findViewById(R.id.settings_bottom_sheet_scrim))
+          .apply { show() }
+    }
   }
 
   /** Each opening builds the sheet anew, so it reads the entries written since. */
@@ -82,7 +131,13 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
 
   override fun onBackPressed() {
     if (aiTherapistBottomSheetPresenter?.maybeHideBottomSheet() == true) return
+    if (searchBottomSheetPresenter?.maybeHideBottomSheet() == true) return
+    if (settingsBottomSheetPresenter?.maybeHideBottomSheet() == true) return
     if (tagPresenter.onBackPressed()) return
+    if (drawerLayout.isDrawerOpen) {
+      drawerLayout.closeDrawer(GravityCompat.START)
+      return
+    }
     super.onBackPressed()
   }
 
@@ -99,6 +154,9 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
   override fun onDestroy() {
     // The adapter registers itself when built.
     EventBus.getDefault().unregister(monthViewAdapter)
+    EventBus.getDefault().unregister(sideMenuPresenter)
+    settingsBottomSheetPresenter?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
+    searchBottomSheetPresenter?.onDestroy()
     super.onDestroy()
   }
 
@@ -144,6 +202,7 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
   /** A day of this week shows in the day pager; any other day opens in the day sheet. */
   @Subscribe
   fun onOpenDayBottomSheetEvent(event: OpenDayBottomSheetEvent) {
+    searchBottomSheetPresenter?.maybeHideBottomSheet()
     val position = daysFragmentPagerAdapter.getPositionForDayKey(event.dayKey)
     if (position != -1) {
       daysViewPager.currentItem = position
