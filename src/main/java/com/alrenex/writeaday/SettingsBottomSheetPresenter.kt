@@ -22,6 +22,7 @@ import com.alrenex.writeaday.activities.BackupRestoreActivity
 import com.alrenex.writeaday.databinding.SettingsBottomSheetBinding
 import com.alrenex.writeaday.events.TextColorSettingsEvent
 import com.alrenex.writeaday.export.PlainTextExporter
+import com.alrenex.writeaday.notification.PersistentNotificationUtil
 import com.alrenex.writeaday.premium.PremiumUpsellActivity
 import com.alrenex.writeaday.premium.PremiumUpsellHelper
 import com.alrenex.writeaday.util.Util
@@ -234,6 +235,7 @@ class SettingsBottomSheetPresenter(
       }
 
       SettingsHelper.setNewNotificationEnabled(isChecked)
+      PersistentNotificationUtil.updatePersistentNewEntryNotification(context)
       updateNewNotificationLabel()
     }
   }

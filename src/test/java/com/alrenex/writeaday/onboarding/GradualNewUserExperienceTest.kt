@@ -3,6 +3,8 @@ package com.alrenex.writeaday.onboarding
 import android.os.Looper
 import android.view.View
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.WriteadayParam
+import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.models.User
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -38,8 +40,11 @@ class GradualNewUserExperienceTest {
 
   @Test
   fun searchShowsOnceTheUserIsOldEnoughWithAWelcomeTheFirstTime() {
-    val flagOn = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("gradual_new_user_experience_enabled" to true))
-    while (!flagOn.isComplete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    // The app writes its own defaults in the background when it starts: set the flag until it reads on.
+    while (!WriteadayApplication.remoteConfigBoolean(WriteadayParam.GRADUAL_NEW_USER_EXPERIENCE_ENABLED)) {
+      val flagOn = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("gradual_new_user_experience_enabled" to true))
+      while (!flagOn.isComplete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    }
 
     assertEquals(View.GONE, startMain().findViewById<View>(R.id.search_button).visibility)
     assertNull(ShadowDialog.getLatestDialog())

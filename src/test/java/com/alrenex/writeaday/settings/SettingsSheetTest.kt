@@ -20,8 +20,10 @@ import com.alrenex.writeaday.ui.day.DayFragment
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.alrenex.writeaday.notification.PersistentNotificationUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +78,8 @@ class SettingsSheetTest {
     assertFalse(SettingsHelper.isPromptsEnabled)
     main.findViewById<CompoundButton>(R.id.new_notification_switch).performClick()
     assertTrue(SettingsHelper.isNewNotificationEnabled)
+    assertNotNull(shadowOf(main.getSystemService(android.app.NotificationManager::class.java))
+        .getNotification(PersistentNotificationUtil.NOTIFICATION_PERSISTENT_NEW_ENTRY_ID))
 
     chooseOption(main, R.id.settings_font_container, FontModel.ZILLA.nameString)
     assertEquals(FontModel.ZILLA, SettingsHelper.currentFontModel)
