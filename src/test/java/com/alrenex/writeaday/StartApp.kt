@@ -43,6 +43,7 @@ class StartApp {
   @Test
   fun start() {
     val app = RuntimeEnvironment.getApplication()
+    RemoteConfigDefaults.await()
     var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
     while (intent != null) {
       val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)

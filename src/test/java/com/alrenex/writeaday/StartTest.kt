@@ -19,7 +19,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-  private fun launchLanding() = Robolectric.buildActivity(LandingActivity::class.java).setup()
+  private fun launchLanding() = RemoteConfigDefaults.await().let { Robolectric.buildActivity(LandingActivity::class.java).setup() }
 
   private fun assertStartsMainShowingToday(started: Intent) {
     assertEquals(MainActivity::class.java.name, started.component!!.className)

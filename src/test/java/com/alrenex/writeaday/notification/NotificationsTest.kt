@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.RemoteConfigDefaults
 import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.LandingActivity
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
@@ -71,6 +72,7 @@ class NotificationsTest {
 
   @Test
   fun onboardingNotificationsAreScheduledAtFirstRunAndShownWhenTheirAlarmFires() {
+    RemoteConfigDefaults.await()
     val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
     repeat(3) { landing.findViewById<Button>(R.id.landing_next_button).performClick() }
     val alarms = shadowOf(landing.getSystemService(AlarmManager::class.java))
