@@ -3,12 +3,11 @@ package com.alrenex.writeaday.onboarding
 import android.os.Looper
 import android.view.View
 import com.alrenex.writeaday.R
-import com.alrenex.writeaday.WriteadayParam
-import com.alrenex.writeaday.WriteadayApplication
+import com.alrenex.writeaday.RemoteConfigDefaults
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.models.User
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.realm.Realm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +36,12 @@ class GradualNewUserExperienceTest {
     }
   }
 
+  @After
+  fun restoreTheAppsDefaults() = RemoteConfigDefaults.write(emptyMap())
+
   @Test
   fun searchShowsOnceTheUserIsOldEnoughWithAWelcomeTheFirstTime() {
-    // The app writes its own defaults in the background when it starts: set the flag until it reads on.
-    while (!WriteadayApplication.remoteConfigBoolean(WriteadayParam.GRADUAL_NEW_USER_EXPERIENCE_ENABLED)) {
-      val flagOn = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("gradual_new_user_experience_enabled" to true))
-      while (!flagOn.isComplete) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-    }
-
+    RemoteConfigDefaults.write(mapOf("gradual_new_user_experience_enabled" to true))
     assertEquals(View.GONE, startMain().findViewById<View>(R.id.search_button).visibility)
     assertNull(ShadowDialog.getLatestDialog())
 
