@@ -37,9 +37,8 @@ class SettingsBottomSheetPresenter(
   private val activity: Activity,
   private val settingsBottomSheetContainer: ViewGroup,
   private val scrim: View,
+  private val permissionsEtil: PermissionsEtil,
 ) {
-
-  private val permissionsEtil = PermissionsEtil(context, activity)
 
   /**
    * Looks the behavior up again on every access, so the container's parent must be a

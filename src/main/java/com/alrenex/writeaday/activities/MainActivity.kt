@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import carbon.widget.DrawerLayout
 import com.alrenex.etils.etil.DateEtil
+import com.alrenex.etils.etil.PermissionsEtil
 import com.alrenex.etils.extensions.isDrawerOpen
 import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.DaysFragmentPagerAdapter
@@ -113,11 +114,15 @@ class MainActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
     }
   }
 
-  /** Each opening builds a fresh settings sheet; it stops listening for events once collapsed. */
+  /**
+   * Each opening builds a fresh settings sheet; it stops listening for events once collapsed. Its
+   * notification switch asks for the permission through a launcher registered before the start.
+   */
   private fun initSettings() {
+    val permissionsEtil = PermissionsEtil(this, this).apply { registerActivity() }
     findViewById<View>(R.id.settings_button).setOnClickListener {
       settingsBottomSheetPresenter = SettingsBottomSheetPresenter(this, this,
-          findViewById(R.id.settings_bottom_sheet_container), findViewById(R.id.settings_bottom_sheet_scrim))
+          findViewById(R.id.settings_bottom_sheet_container), findViewById(R.id.settings_bottom_sheet_scrim), permissionsEtil)
           .apply { show() }
     }
   }

@@ -26,6 +26,8 @@ class NewAndEditEntryActivity : BaseActivity(), EntryViewHolder.EntryListener {
   private lateinit var realm: Realm
   private lateinit var entryRepository: DayEntryRepository
   private lateinit var entryViewHolder: EntryViewHolder
+  private lateinit var entry: Entry
+  private lateinit var binding: EntryItemBinding
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -33,11 +35,11 @@ class NewAndEditEntryActivity : BaseActivity(), EntryViewHolder.EntryListener {
 
     realm = Realm.getDefaultInstance()
     val storedEntry = realm.where(Entry::class.java).equalTo("id", intent.getIntExtra(EXTRA_ENTRY_ID, -1)).findFirst()
-    val entry = if (storedEntry != null) realm.copyFromRealm(storedEntry) else Entry.newInstance(Day.getTodayDayKey())
+    entry = if (storedEntry != null) realm.copyFromRealm(storedEntry) else Entry.newInstance(Day.getTodayDayKey())
     entry.isEditMode = true
     entryRepository = DayEntryRepository(realm, entry.dayKey).apply { loadAll() }
 
-    val binding = EntryItemBinding.inflate(layoutInflater)
+    binding = EntryItemBinding.inflate(layoutInflater)
     setContentView(binding.root)
     entryViewHolder = EntryViewHolder(supportFragmentManager, entryRepository, binding, this)
     entryViewHolder.bind(entry, object : EntryViewHolder.Listener {
@@ -57,6 +59,12 @@ class NewAndEditEntryActivity : BaseActivity(), EntryViewHolder.EntryListener {
     })
     val hintText = intent.getStringExtra(EXTRA_HINT_TEXT_FROM_NOTIFICATION)
     if (hintText != null) binding.root.findViewById<EditText>(R.id.entry_edit_text).hint = hintText
+  }
+
+  /** Back with nothing typed ends as an empty save does. */
+  override fun onBackPressed() {
+    val nothingTyped = binding.root.findViewById<EditText>(R.id.entry_edit_text).text.isEmpty()
+    if (nothingTyped) onCheckButtonClick(0, entry, "") {} else super.onBackPressed()
   }
 
   override fun onDestroy() {

@@ -255,7 +255,8 @@ object PersistentNotificationUtil {
     val launchIntent = Intent(context, NewAndEditEntryActivity::class.java)
     launchIntent.putExtra("from_persistent_notification", true)
     launchIntent.putExtra("hint_text_from_notification", hintText)
-    val pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+    // Request code 1: the new-entry widget's tap opens the same activity with code 0
+    val pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
     val notificationBuilder = NotificationCompat.Builder(context)
     notificationBuilder

@@ -44,11 +44,15 @@ class NewAndEditEntryActivityTest {
   @Test
   fun writesANewEntryForTodayThatTheOpenDayPageShows() {
     val context = RuntimeEnvironment.getApplication()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val main = mainController.get()
     idle()
+    // The entry screen covers the home screen, which stops until Back
+    mainController.pause().stop()
     write(Intent(context, NewAndEditEntryActivity::class.java).putExtra("extra_from_new_entry_widget", true), "", "From the widget")
     assertEquals(listOf("From the widget"), storedEntries().map { it.title })
     assertFalse(storedEntries().single().isEditMode)
+    mainController.restart().resume()
 
     val today = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
         .first { it.requireArguments().getString("day_key") == Day.getTodayDayKey() }
@@ -69,5 +73,15 @@ class NewAndEditEntryActivityTest {
         .putExtra("EXTRA_ENTRY_ID", entry.id).putExtra("EXTRA_ENTRY_TEXT", entry.title)
     write(intent, "First draft", "Second draft")
     assertEquals(listOf("Second draft"), storedEntries().map { it.title })
+  }
+
+  @Test
+  fun backWithNothingTypedLeavesNoEntry() {
+    val intent = Intent(RuntimeEnvironment.getApplication(), NewAndEditEntryActivity::class.java)
+    val activity = Robolectric.buildActivity(NewAndEditEntryActivity::class.java, intent).setup().get()
+    activity.onBackPressed()
+    idle()
+    assertTrue(activity.isFinishing)
+    assertEquals(emptyList<Entry>(), storedEntries())
   }
 }

@@ -1,5 +1,6 @@
 package com.alrenex.writeaday.settings
 
+import android.Manifest
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
@@ -78,6 +79,7 @@ class SettingsSheetTest {
     assertFalse(SettingsHelper.isPromptsEnabled)
     main.findViewById<CompoundButton>(R.id.new_notification_switch).performClick()
     assertTrue(SettingsHelper.isNewNotificationEnabled)
+    assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     assertNotNull(shadowOf(main.getSystemService(android.app.NotificationManager::class.java))
         .getNotification(PersistentNotificationUtil.NOTIFICATION_PERSISTENT_NEW_ENTRY_ID))
 

@@ -8,7 +8,9 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.RemoteViews
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
+import com.alrenex.writeaday.notification.PersistentNotificationUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -52,6 +54,9 @@ class NewEntryWidgetTest {
 
     val view = widgets.getViewFor(7)
     assertNotNull(view.findViewById<android.widget.ImageView>(R.id.new_entry_widget_circle_gradient).drawable)
+    // The persistent "tap to write" notification opens the same screen
+    WriteadayApplication.setSharedPrefsBoolean("pref_persistent_new_entry_notification", true)
+    PersistentNotificationUtil.updatePersistentNewEntryNotification(context)
     view.findViewById<android.view.View>(R.id.new_entry_widget_root_view).performClick()
     val started = shadowOf(context).nextStartedActivity
     assertEquals(NewAndEditEntryActivity::class.java.name, started.component!!.className)

@@ -67,21 +67,14 @@ class DayFragment : Fragment(), EntryAndPlusRecyclerAdapter.Listener, ShareDayHe
       ShareDayHelper(requireContext(), rootView.findViewById(R.id.share_image_options_container), shareDayButton,
           isCurrentThemeDefault, this).handleShareButtonClick()
     }
-    return rootView
-  }
-
-  override fun onStart() {
-    super.onStart()
+    // For as long as the page has a view, also while another screen covers it
     EventBus.getDefault().register(this)
-  }
-
-  override fun onStop() {
-    super.onStop()
-    EventBus.getDefault().unregister(this)
+    return rootView
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
+    EventBus.getDefault().unregister(this)
     realm.close()
   }
 
