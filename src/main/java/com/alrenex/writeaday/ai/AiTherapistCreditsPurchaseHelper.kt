@@ -36,6 +36,10 @@ class AiTherapistCreditsPurchaseHelper(private val listener: Listener) {
       .setListener(purchasesUpdatedListener)
       .enablePendingPurchases()
       .build()
+    // One purchase flow at a time: each connected client hears every purchase the store hands the
+    // app, so a new flow ends the connection of the one before and a purchase is counted once.
+    lastBillingClient?.endConnection()
+    lastBillingClient = billingClient
 
     // Connects to the Play Store billing service
     billingClient.startConnection(object : BillingClientStateListener {
@@ -51,6 +55,8 @@ class AiTherapistCreditsPurchaseHelper(private val listener: Listener) {
   }
 
   companion object {
+    private var lastBillingClient: BillingClient? = null
+
     @JvmStatic
     fun onPurchaseConsumed(billingResult: BillingResult, purchaseToken: String) {
       Timber.d("Successfully consumed purchase ${billingResult.debugMessage} p1: $purchaseToken")

@@ -1,5 +1,6 @@
 package com.alrenex.writeaday.ai
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
@@ -171,5 +172,25 @@ class AiTest {
     BillingCallbacks(helper).onPurchasesUpdated(ok, mutableListOf(purchase(state = 0, quantity = 2)))
     assertEquals(before + 2 * NUM_CREDITS_PER_PURCHASE, CreditsStorage.currentCount)
     assertEquals(1, refreshed)
+  }
+
+  @Test
+  fun onePaidPurchaseAddsItsCreditsOnceAfterTwoTapsOnBuy() {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<View>(R.id.ai_therapist_button).performClick()
+    settle()
+    val before = CreditsStorage.currentCount
+    repeat(2) {
+      main.findViewById<View>(R.id.credits_buy_more_button).performClick()
+      settle()
+    }
+    // The store hands the app one paid purchase
+    main.sendBroadcast(Intent("com.android.vending.billing.PURCHASES_UPDATED").putExtra("RESPONSE_CODE", 0)
+        .putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", arrayListOf(purchase(state = 0, quantity = 1).originalJson))
+        .putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", arrayListOf("signature")))
+    settle()
+    assertEquals(before + NUM_CREDITS_PER_PURCHASE, CreditsStorage.currentCount)
+    assertEquals(main.getString(R.string.num_current_credits, before + NUM_CREDITS_PER_PURCHASE),
+        main.findViewById<TextView>(R.id.current_credits_text_view).text)
   }
 }
