@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Receives the SDK invoking state broadcast and passes it to a listener.
@@ -19,7 +19,7 @@ public final class SdkStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Logger.debug("IBG-Core", "SDK invoked broadcast received");
+        Timber.tag("IBG-Core").d("SDK invoked broadcast received");
         if (intent.getExtras() != null) {
             boolean isSdkInvoked = intent.getExtras().getBoolean("SDK invoking state");
             listener.onSdkStateChanged(isSdkInvoked);

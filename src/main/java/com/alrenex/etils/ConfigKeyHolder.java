@@ -3,7 +3,7 @@ package com.alrenex.etils;
 /**
  * Holds only a key and a kind, with no behavior of its own.
  */
-public final class ConfigKeyHolder implements l3.Registry.Entry {
+public final class ConfigKeyHolder {
     public final int kind;
     public final String key;
 

@@ -9,9 +9,8 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import app.compat.ChannelHelper
 import app.compat.NotificationHelper
-import logging.LoggerHolder
+import timber.log.Timber
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -41,8 +40,7 @@ object NotificationEtil {
     // missing.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val notificationChannelId = notification!!.channelId
-      NotificationHelper.checkChannelSupport()
-      val notificationChannel = ChannelHelper.createChannel(notificationChannelId, notificationChannelId)
+      val notificationChannel = NotificationHelper.createChannel(notificationChannelId, notificationChannelId)
       notificationChannel.description = channelDescription
       notificationManager.createNotificationChannel(notificationChannel)
     }
@@ -175,7 +173,7 @@ object NotificationEtil {
 
     // Without an AlarmManager nothing is cancelled; the call only logs.
     if (alarmManager == null) {
-      LoggerHolder.logger.d(TAG, "Alarm manager is null!")
+      Timber.tag(TAG).d("Alarm manager is null!")
       return
     }
     alarmManager.cancel(pendingIntent)
