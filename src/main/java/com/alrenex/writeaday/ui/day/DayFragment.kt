@@ -19,6 +19,7 @@ import com.alrenex.writeaday.ShareDayHelper
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.ai.ChatGptLayout
 import com.alrenex.writeaday.entry.EntryAndPlusRecyclerAdapter
+import com.alrenex.writeaday.entry.EntryViewHolder
 import com.alrenex.writeaday.events.NewEntryEvent
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
@@ -132,6 +133,8 @@ class DayFragment : Fragment(), EntryAndPlusRecyclerAdapter.Listener, ShareDayHe
     val rows = (0 until adapter.itemCount - 1).map { position ->
       val holder = adapter.createViewHolder(entriesRecyclerView, adapter.getItemViewType(position))
       adapter.bindViewHolder(holder, position)
+      // Binding fades the title in from alpha 0; this row is drawn at once, off the screen.
+      (holder as EntryViewHolder).binding.entryTitleText.alpha = 1f
       holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
       holder.itemView.layout(0, 0, width, holder.itemView.measuredHeight)

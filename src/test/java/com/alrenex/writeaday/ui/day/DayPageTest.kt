@@ -3,6 +3,7 @@ package com.alrenex.writeaday.ui.day
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
@@ -184,5 +186,25 @@ class DayPageTest {
     val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     assertEquals("image/png", send.type)
     assertNotNull(RuntimeEnvironment.getApplication().contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!))
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun pictureOfEveryEntryShowsEachEntrysText() {
+    val activity = openToday()
+    addEntry(activity, "Morning run")
+    addEntry(activity, "Dinner with Sam")
+    today(activity).requireView().findViewById<View>(R.id.share_day_button).performClick()
+    idle()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.completeEntryContainer).performClick()
+    val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    val picture = activity.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)
+        .use { BitmapFactory.decodeStream(it) }
+    // One line each, so each entry is one half; its text is what differs from its colour at the left edge.
+    fun showsText(top: Int, bottom: Int) = (top until bottom).any { y ->
+      (0 until picture.width).any { x -> picture.getPixel(x, y) != picture.getPixel(0, y) }
+    }
+    assertTrue(showsText(0, picture.height / 2))
+    assertTrue(showsText(picture.height / 2, picture.height))
   }
 }
