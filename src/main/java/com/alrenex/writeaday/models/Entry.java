@@ -78,6 +78,9 @@ public class Entry extends RealmObject {
       realm.executeTransaction(r -> {
         Entry entry = r.where(Entry.class).equalTo("id", entryId).findFirst();
         if (entry != null) entry.deleteFromRealm();
+        for (Tag tag : r.where(Tag.class).equalTo("entryId", entryId).findAll()) {
+          tag.deleteFromRealm();
+        }
       });
     }
   }
