@@ -128,6 +128,7 @@ class DayFragment : Fragment(), EntryAndPlusRecyclerAdapter.Listener, ShareDayHe
       adapter.bindViewHolder(holder, position)
       // Binding fades the title in from alpha 0; this row is drawn at once, off the screen.
       (holder as EntryViewHolder).binding.entryTitleText.alpha = 1f
+      EventBus.getDefault().unregister(holder) // a row registers itself when built; this one is only drawn
       holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
       holder.itemView.layout(0, 0, width, holder.itemView.measuredHeight)
