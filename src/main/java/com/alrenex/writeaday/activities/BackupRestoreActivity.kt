@@ -7,6 +7,7 @@ import com.alrenex.etils.etil.DialogEtil
 import com.alrenex.etils.etil.Etil
 import com.alrenex.writeaday.BaseActivity
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.SettingsHelper
 import com.alrenex.writeaday.drive.GoogleDriveHelper
 import com.google.api.client.http.FileContent
 import io.realm.Realm
@@ -25,6 +26,7 @@ class BackupRestoreActivity : BaseActivity(), GoogleDriveHelper.FileCallback,
   private lateinit var progress: View
 
   override fun onCreate(savedInstanceState: Bundle?) {
+    setTheme(SettingsHelper.currentAppTheme.styleResId)
     super.onCreate(savedInstanceState)
     setContentView(R.layout.backup_restore_activity)
     progress = findViewById(R.id.backup_restore_progress)
