@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alrenex.writeaday.R
+import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.entry.EntryViewHolder
 import com.alrenex.writeaday.models.Day
@@ -138,6 +139,8 @@ class DayPageTest {
 
   @Test
   fun longPressOnTheTimeChangesIt() {
+    // The time shows (and can be held) only with the timestamp setting on.
+    WriteadayApplication.setSharedPrefsBoolean("pref_entry_time_is_on", true)
     val activity = openToday()
     addEntry(activity, "Lunch")
     longPress(row(activity, 0).binding.entryTimeText)
