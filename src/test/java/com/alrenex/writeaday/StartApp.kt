@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as the home screen would (the launcher intent), follows each activity it starts,
@@ -31,7 +32,8 @@ class StartApp {
   private var shot = 0
 
   private fun save(activity: Activity, name: String) {
-    ShadowLooper.idleMainLooper()
+    // The clock moves on too, so that the pager's smooth scroll to the next page has ended
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val root: View = activity.window.decorView
     val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))

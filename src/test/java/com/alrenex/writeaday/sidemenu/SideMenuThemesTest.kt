@@ -13,6 +13,7 @@ import com.alrenex.writeaday.DayThemeHelper
 import com.alrenex.writeaday.R
 import com.alrenex.writeaday.SettingsHelper
 import com.alrenex.writeaday.TextColorModel
+import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.MainActivity
 import com.alrenex.writeaday.entry.EntryViewHolder
 import com.alrenex.writeaday.models.Day
@@ -92,5 +93,16 @@ class SideMenuThemesTest {
     main = choose(R.id.side_menu_day_theme_container, DayTheme.FOREST_THEME.nameString)
     assertEquals(DayTheme.PASTEL_THEME, DayThemeHelper.currentTheme)
     assertEquals(PremiumUpsellActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+  }
+
+  @Test
+  fun boughtDuskIsDrawnOnItsOwnBackground() {
+    WriteadayApplication.sharedPrefs.edit().putBoolean("pref_premium_user_bought", true).commit()
+    controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    idle()
+
+    val main = choose(R.id.side_menu_app_theme_container, AppTheme.DUSK.nameString)
+    assertEquals(AppTheme.DUSK, SettingsHelper.currentAppTheme)
+    assertEquals(AppTheme.DUSK.getBackgroundColor(main), (main.window.decorView.background as ColorDrawable).color)
   }
 }
