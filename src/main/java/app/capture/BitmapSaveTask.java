@@ -42,7 +42,7 @@ public final class BitmapSaveTask implements Runnable {
             public final void a(Uri uri) {
                 String lastPathSegment = uri.getLastPathSegment();
                 EventQueue.Metadata metadata = new EventQueue.Metadata();
-                metadata.key = lastPathSegment;
+                metadata.name = lastPathSegment;
                 Context context = activity;
                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. A null activity or any
                 // other value (portrait, undefined) is recorded as "portrait".
@@ -52,9 +52,6 @@ public final class BitmapSaveTask implements Runnable {
                     metadata.value = "landscape";
                 }
                 userStep.metadata = metadata;
-                if (uri.getPath() != null) {
-                    FileDeleter.delete(uri.getPath());
-                }
                 // Called only after the metadata is assigned, so the controller sees the step with
                 // its file name and orientation.
                 StepController.onStepSaved(manager);
