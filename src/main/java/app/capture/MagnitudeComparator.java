@@ -9,6 +9,6 @@ public final class MagnitudeComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object other) {
         Vector2D vector2D = (Vector2D) obj;
-        return vector2D.magnitude() > ((Vector2D) other).magnitude() ? 1 : -1;
+        return Double.compare(vector2D.magnitude(), ((Vector2D) other).magnitude());
     }
 }
