@@ -18,6 +18,6 @@ public final class Vector2D implements Comparable {
     public final int compareTo(Object obj) {
         Vector2D vector2D = (Vector2D) obj;
         // Compares by Euclidean length. For example, x=3 and y=4 give magnitude 5.
-        return magnitude() > vector2D.magnitude() ? 1 : -1;
+        return Float.compare(magnitude(), vector2D.magnitude());
     }
 }
