@@ -82,12 +82,13 @@ public final class ZipUserStepsTask implements Callable {
                 } catch (IOException e) {
                     Logger.error("IBG-Core", "zipping files went wrong: " + e.getMessage() + ", time in MS: " + System.currentTimeMillis(), e);
                 } finally {
-                    // A close failure is only printed. A uri already set is still returned.
+                    // A close failure is printed and leaves uri null, since the archive is incomplete.
                     if (zipOutputStream != null) {
                         try {
                             zipOutputStream.close();
                         } catch (IOException closeException) {
                             closeException.printStackTrace();
+                            uri = null;
                         }
                     }
                 }
