@@ -166,8 +166,7 @@ public class MultiPurposeCallback(val tag: Int, val first: Any?, val second: Any
                         // tagBundleKey is non-null only on the B path, so only those captures
                         // carry the tag.
                         if (tagBundleKey != null) {
-                            captureStage.getId()
-                            captureConfigBuilder.f.a.put(tagBundleKey, 0)
+                            captureConfigBuilder.f.a.put(tagBundleKey, captureStage.getId())
                         }
                         captureConfigBuilder.b(imageCapture.D)
                         captureList.add(captureConfigBuilder.d())
