@@ -789,9 +789,9 @@ open class DatabaseMigrations() : OperationCallback<Boolean>, ErrorHandler, File
                     ),
                 )
 
-                // A database already at 15 gets no step. This empty branch keeps it out of the
-                // destructive fallback.
-                15 -> {}
+                // A database at 15 runs TableMigration(3) alone, the same step the other chains
+                // run for that version.
+                15 -> TableMigration(3).migrate(db)
                 else -> fallbackDestructiveMigration(
                     db,
                     currentVersion,
@@ -1000,8 +1000,8 @@ open class DatabaseMigrations() : OperationCallback<Boolean>, ErrorHandler, File
         }
 
         /**
-         * Adds ApmMigration(1) to the upgradeTo18 chains, and version 19 repeats the session_table
-         * rebuild inline. Versions 13, 16 and anything outside 12 to 19 reset.
+         * Adds ApmMigration(1) to the upgradeTo18 chains, and version 19 runs it alone.
+         * Versions 13, 16 and anything outside 12 to 19 reset.
          */
         @JvmStatic
         fun upgradeTo19(db: SQLiteDatabase, currentVersion: Int, targetVersion: Int) {
@@ -1056,16 +1056,9 @@ open class DatabaseMigrations() : OperationCallback<Boolean>, ErrorHandler, File
                     ),
                 )
 
-                // Performs the same session_table rebuild as the version 18 step of upgradeTo18.
-                // Any change to the column list has to be made in both places to keep the two
-                // results identical.
-                19 -> DbHelper.execAll(
-                    db,
-                    "CREATE TABLE IF NOT EXISTS session_table_temp ( session_id TEXT,started_at INTEGER,duration INTEGER,user_events TEXT,user_attributes TEXT,user_events_keys TEXT,user_attributes_keys TEXT,user_email TEXT,uuid TEXT,user_name TEXT,os TEXT,app_token TEXT,device TEXT,sdk_version TEXT,app_version TEXT,crash_reporting_enabled INTEGER,users_page_enabled INTEGER,sync_status INTEGER )",
-                    "INSERT INTO session_table_temp SELECT session_id,started_at,duration,user_events,user_attributes,user_events_keys,user_attributes_keys,user_email,uuid,user_name,os,app_token,device,sdk_version,app_version,crash_reporting_enabled,users_page_enabled,sync_status FROM session_table",
-                    "DROP TABLE IF EXISTS session_table",
-                    "ALTER TABLE session_table_temp RENAME TO session_table",
-                )
+                // Version 19 runs ApmMigration(1) alone, the same step the other chains run for
+                // that version.
+                19 -> ApmMigration(1).migrate(db)
 
                 else -> fallbackDestructiveMigration(
                     db,
