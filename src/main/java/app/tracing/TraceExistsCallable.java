@@ -55,6 +55,7 @@ public final class TraceExistsCallable implements Task {
 			}
 			if (exists) {
 				cursor.close();
+				db.close();
 				synchronized (db) {
 					return Boolean.TRUE;
 				}
