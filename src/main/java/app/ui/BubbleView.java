@@ -61,11 +61,12 @@ public final class BubbleView extends TextView {
         // The pointer tip touches the right edge, centred vertically on the body.
         anchor.y = bounds.centerY();
 
-        final float pointersDistance = (float) (margin / Math.cos(ANGLE / 2));
+        final float pointersDistance = (float) (margin / Math.cos(Math.toRadians(ANGLE / 2)));
 
         GeometryUtils.getPointOnCircle(pointersDistance, 180 + ANGLE / 2, anchor, leftPoint);
         GeometryUtils.getPointOnCircle(pointersDistance, 180 - ANGLE / 2, anchor, rightPoint);
 
+        path.reset();
         path.moveTo(leftPoint.x, leftPoint.y);
         path.lineTo(anchor.x, anchor.y);
         path.lineTo(rightPoint.x, rightPoint.y);
