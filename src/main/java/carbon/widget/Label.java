@@ -127,6 +127,8 @@ public class Label extends StyledView implements MarginView {
     public void setText(CharSequence text) {
         this.text = text;
         layout = null;
+        requestLayout();
+        invalidate();
     }
 
     public ColorStateList getTextColor() {
@@ -154,11 +156,17 @@ public class Label extends StyledView implements MarginView {
 
     public void setTextSize(float textSize) {
         paint.setTextSize(textSize);
+        layout = null;
+        requestLayout();
+        invalidate();
     }
 
     @Override
     public void setTypeface(Typeface typeface, int textStyle) {
         paint.setTypeface(typeface);
+        layout = null;
+        requestLayout();
+        invalidate();
     }
 
     @Override
@@ -300,7 +308,7 @@ public class Label extends StyledView implements MarginView {
         if (heightMode != MeasureSpec.EXACTLY) {
             // Height is measured at the chosen width so wrapping matches; this layout uses default
             // spacing, not the lineSpacing fields.
-            layout = new StaticLayout(transformation, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
+            layout = new StaticLayout(transformation, paint, Math.max(0, width - getPaddingLeft() - getPaddingRight()), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
 
             contentHeight += layout.getHeight();
             contentHeight = Math.max(contentHeight, getSuggestedMinimumHeight());
