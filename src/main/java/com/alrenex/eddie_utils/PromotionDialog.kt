@@ -70,7 +70,7 @@ class PromotionDialog(
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
     }
-    dialogBuilder.setOnDismissListener {
+    dialogBuilder.setOnCancelListener {
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
     }
