@@ -33,18 +33,22 @@ class AnalyticsFSEtil {
     }
 
     /**
-     * When the fetch fails, the callback is never called. Instead the document is written with
-     * count 0, replacing any stored count.
+     * When the fetch fails, the callback gets -1 and nothing is written. A missing document is
+     * created with count 0.
      */
     private fun onFetchComplete(event: String, callback: (Int) -> Unit, task: Task<DocumentSnapshot>) {
-      if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, "Failed to fetch for $event exception ${task.exception}")) {
-        // Failed to fetch the event, so create it with a count of 0
-        FirebaseFirestore.getInstance().collection("analytics").document(event)
-          .set(mapOf("count" to 0))
-          .addOnCompleteListener { task -> onCreateComplete(event, task) }
+      // The helper also reports a missing document; only a failed fetch stops here.
+      if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, "Failed to fetch for $event exception ${task.exception}") && !task.isSuccessful) {
+        callback(-1)
         return
       }
       val snapshot = task.result
+      if (!snapshot.exists()) {
+        // The event has no document yet, so create it with a count of 0
+        FirebaseFirestore.getInstance().collection("analytics").document(event)
+          .set(mapOf("count" to 0))
+          .addOnCompleteListener { task -> onCreateComplete(event, task) }
+      }
       // Firestore returns whole numbers as Long. A missing document, a missing field or another
       // type gives -1. toInt() keeps only the low 32 bits.
       val count = snapshot.data?.get("count") as? Long ?: -1L
