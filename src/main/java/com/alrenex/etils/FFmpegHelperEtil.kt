@@ -35,7 +35,7 @@ object FFmpegHelperEtil {
          * 9:16 (1080x1920) frame.
          */
         filterSb.append("[$index:v]" +
-          "rotate='if(gt(iw,ih),90*PI/180,0)':ow=ih:oh=iw," +
+          "rotate='if(gt(iw,ih),90*PI/180,0)':ow='if(gt(iw,ih),ih,iw)':oh='if(gt(iw,ih),iw,ih)'," +
           "scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame," +
           "pad=width=1080:height=1920:x=-1:y=-1:eval=frame," +
           "setdar=9/16" +
