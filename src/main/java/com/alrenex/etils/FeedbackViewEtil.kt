@@ -35,6 +35,7 @@ class FeedbackViewEtil @JvmOverloads constructor(
     val options = FirestoreRecyclerOptions.Builder<MessageEtil>()
       .setQuery(MessageEtil.queryForUser(firestore, threadUserEmail), MessageEtil::class.java)
       .build()
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.stopListening()
     val messageAdapter = MessageAdapterEtil(context, firestore, threadUserEmail, options)
     // The adapter gets query results only after startListening() is called.
     messageAdapter.startListening()
@@ -65,6 +66,16 @@ class FeedbackViewEtil @JvmOverloads constructor(
           updateMostRecentCallback()
         }
     }
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.startListening()
+  }
+
+  override fun onDetachedFromWindow() {
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.stopListening()
+    super.onDetachedFromWindow()
   }
 
   private fun init_afterBind() {
