@@ -108,7 +108,7 @@ object FirebaseStorageEtil {
       // This throws if the provider has no DATA column, and is null when the query returns no
       // cursor. The finally block still closes the cursor.
       val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-      cursor?.moveToFirst()
+      if (cursor?.moveToFirst() != true) return null
       return cursor?.getString(column_index!!)
     } finally {
       cursor?.close()
@@ -175,7 +175,10 @@ object FirebaseStorageEtil {
 
       // 0 is passed on when the file has no orientation tag.
       val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
-      val photoBitmap = BitmapFactory.decodeFile(filePath)
+      val photoBitmap = BitmapFactory.decodeFile(filePath) ?: run {
+        CrashEtil.logAndShowToast("Could not decode image: $filePath")
+        return
+      }
       val stream = ByteArrayOutputStream()
       // Bitmap.compress takes a JPEG quality from 0 to 100.
       BitmapEtil.rotateBitmap(photoBitmap!!, orientation).compress(Bitmap.CompressFormat.JPEG, quality, stream)
