@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentResolver
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -43,6 +44,9 @@ class GalleryLauncherEtil(
 
   fun launch() {
     when {
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
+        getContentLauncher.launch(imageMimeType)
+      }
       ContextCompat.checkSelfPermission(
         context,
         READ_EXTERNAL_STORAGE
