@@ -57,6 +57,7 @@ class GodFeedbackThreadViewHolder(
     val firestoreRecyclerOptions = FirestoreRecyclerOptions.Builder<MessageEtil>()
       .setQuery(MessageEtil.queryForUser(this.firestore, email), MessageEtil::class.java)
       .build()
+    (recyclerView.adapter as? MessageAdapterEtil)?.stopListening()
     val messageAdapter = MessageAdapterEtil(context, firestore, email, firestoreRecyclerOptions)
     // The adapter receives live updates from the query for this email.
     messageAdapter.startListening()
