@@ -64,6 +64,11 @@ class GradientCircleEtil @JvmOverloads constructor(context: Context, attrs: Attr
       isAntiAlias = true
     }
 
+    if (width > 0 && height > 0) {
+      gradient = LinearGradient(0f, 0f, width.toFloat(), height.toFloat(), colors.toIntArray(), positions.toFloatArray(), Shader.TileMode.CLAMP)
+      paint?.shader = gradient
+    }
+
     invalidate()
   }
 }
