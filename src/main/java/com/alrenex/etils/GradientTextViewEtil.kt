@@ -31,6 +31,10 @@ class GradientTextViewEtil @JvmOverloads constructor(context: Context, attrs: At
 
   fun setGradientColors(colors: List<Int>) {
     this.colors = colors
+    if (height > 0) {
+      linearGradient = LinearGradient(0f, 0f, 0f, height.toFloat(), colors.toIntArray(), null, Shader.TileMode.CLAMP)
+      paint.shader = linearGradient
+    }
     invalidate()
   }
 }
