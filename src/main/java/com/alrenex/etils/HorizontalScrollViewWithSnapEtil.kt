@@ -50,6 +50,9 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
   init {
     setOnTouchListener { _, event ->
       val action = event.action
+      if (action == MotionEvent.ACTION_DOWN) {
+        flingOffset = 0
+      }
       // Every event reaches the detector first, so a fling on ACTION_UP sets flingOffset before
       // the snap below reads it.
       if (gestureDetector.onTouchEvent(event)) {
@@ -107,8 +110,8 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
    * Scrolls to the given x coordinate (with no animation) and reports the closest page
    */
   private fun scrollTo_internal(i: Int) {
-    // The index comes from the current scroll position and is reported before scrolling starts.
-    val index = childContainer.children.indexOf(getClosestChild())
+    // The index is the child nearest the target x and is reported before scrolling starts.
+    val index = childContainer.children.indexOf(childContainer.children.minByOrNull { abs(it.x - i) })
     pageChangeListener?.onPageChanged(index)
     scrollTo(i, 0)
   }
@@ -117,7 +120,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
    * Smoothly scrolls to the given x coordinate and reports the closest page
    */
   private fun smoothScrollTo_internal(i: Int) {
-    val index = childContainer.children.indexOf(getClosestChild())
+    val index = childContainer.children.indexOf(childContainer.children.minByOrNull { abs(it.x - i) })
     pageChangeListener?.onPageChanged(index)
     smoothScrollTo(i, 0)
   }
