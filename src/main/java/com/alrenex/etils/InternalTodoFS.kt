@@ -22,7 +22,7 @@ class InternalTodoFS : BaseModelFS {
 
   lateinit var todoText: String
   /** Stored in Firestore under the field name "isChecked" */
-  @get:PropertyName("isChecked") var isChecked: Boolean = false
+  @get:PropertyName("isChecked") @set:PropertyName("isChecked") var isChecked: Boolean = false
 
   /**
    * Excluded from serialization so the reference is not written as a document field. Every
