@@ -17,11 +17,11 @@ import timber.log.Timber
  */
 data class MessageEtil(
     var id: String,
-    @get:PropertyName("isAuthorGod") var isAuthorGod: Boolean = false,
+    @get:PropertyName("isAuthorGod") @set:PropertyName("isAuthorGod") var isAuthorGod: Boolean = false,
     var threadUserEmail: String,
     var text: String,
     var createdAtMillis: Long,
-    @get:PropertyName("isSeen") var isSeen: Boolean = false
+    @get:PropertyName("isSeen") @set:PropertyName("isSeen") var isSeen: Boolean = false
 ) {
   // No-arg constructor used by Firestore when mapping documents to objects.
   constructor() : this("", false, "", "", 0, false)
