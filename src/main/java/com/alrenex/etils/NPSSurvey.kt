@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager
 import com.alrenex.etils.databinding.NpsSurveyLayoutBinding
 import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.etil.VibrationEtil
-import com.alrenex.etils.etil.ViewEtil
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -147,9 +146,9 @@ class NPSSurvey(
       val childCount = binding.npsNumbersContainer.childCount
       for (i in 0 until childCount) {
         val child = binding.npsNumbersContainer.getChildAt(i)
-        val childViewCoordOnScreenArray = ViewEtil.getViewCoordOnScreen(child)
-        val childStartX = childViewCoordOnScreenArray[0]
-        val childCenterX = childStartX - child.width / 2
+        // In the numbers row's own coordinates, like event.x and the highlight circle's translationX.
+        val childStartX = child.left
+        val childCenterX = childStartX + child.width / 2
         numbersLog += " " + childCenterX.toFloat()
         numberCenterStartXList[i] =
           floatArrayOf(childCenterX.toFloat(), childStartX.toFloat())
