@@ -55,7 +55,7 @@ class PhotoViewerDialogEtil(
       // Delete acts on the first fully visible item. When a listener is set, every ImageInfoEtil
       // must carry a non-null id, since !! throws otherwise.
       val firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
-      val imageInfo = imageInfos[firstVisibleItemPosition]
+      val imageInfo = imageInfos.getOrNull(firstVisibleItemPosition) ?: return@setBouncyClickListener
       deleteListener?.let {
         it.onDeleted(imageInfo.id!!)
       }
