@@ -37,7 +37,7 @@ object PictureEtil {
         val file = File.createTempFile(id, "suffix", filesDir)
         // The file name ends in "suffix", not ".jpg", though JPEG data is written. createTempFile
         // throws if id is shorter than three characters.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file!!))
+        FileOutputStream(file!!).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         listener(file.path)
       },
       ImageView.ScaleType.CENTER_CROP, // ImageView.ScaleType doesn't matter
@@ -89,7 +89,7 @@ object PictureEtil {
     values.put(Images.Media.DISPLAY_NAME, title)
     values.put(Images.Media.DESCRIPTION, description)
     values.put(Images.Media.MIME_TYPE, "image/jpeg")
-    values.put(Images.Media.DATE_ADDED, System.currentTimeMillis())
+    values.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
     values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis())
     var url: String? = null
     var uri: Uri? = null
@@ -142,12 +142,12 @@ object PictureEtil {
   fun loadAndInsertImageIntoGallery(contentResolver: ContentResolver, file: File, uniqueFilename: String, description: String = "") {
     // Get its orientation
     val filePath = file.getPath()
-    // decodeFile returns null for an unreadable or non-image file, so the !! below throws.
-    val bitmap = BitmapFactory.decodeFile(filePath)
+    // decodeFile returns null for an unreadable or non-image file; nothing is inserted then.
+    val bitmap = BitmapFactory.decodeFile(filePath) ?: return
     val exifInterface = ExifInterface(filePath)
     // Files without EXIF orientation get ORIENTATION_UNDEFINED.
     val orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-    val rotatedBitmap = BitmapEtil.rotateBitmap(bitmap!!, orientation)
+    val rotatedBitmap = BitmapEtil.rotateBitmap(bitmap, orientation)
 
     // The resulting Uri string is discarded.
     PictureEtil.insertImage(contentResolver, rotatedBitmap, uniqueFilename, description)
