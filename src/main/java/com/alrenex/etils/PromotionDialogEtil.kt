@@ -72,7 +72,7 @@ class PromotionDialogEtil(
      * Closing the dialog without a button, like back or an outside tap, also counts as a negative
      * response.
      */
-    builder.setOnDismissListener { dialogInterface: DialogInterface? ->
+    builder.setOnCancelListener { dialogInterface: DialogInterface? ->
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
     }
