@@ -2,9 +2,12 @@ package com.alrenex.etils
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import org.joda.time.DateTimeConstants
 import org.joda.time.Days
 import org.joda.time.LocalDate
+import org.joda.time.LocalTime
 
 class RealtimeAgeEtil(private val intervalMillis: Long = 1000) {
 
@@ -40,19 +43,33 @@ class RealtimeAgeEtil(private val intervalMillis: Long = 1000) {
   private val realtimeRunnable: Runnable = Runnable { updateRealtimeAge() }
   private lateinit var textView: TextView
   private lateinit var birthdayDate: LocalDate
+  private val attachListener = object : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+      handler.removeCallbacks(realtimeRunnable)
+      handler.post(realtimeRunnable)
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {
+      handler.removeCallbacks(realtimeRunnable)
+    }
+  }
 
   fun deliverRealtimeUpdates(textView: TextView, birthdayDate: LocalDate) {
+    if (this::textView.isInitialized) this.textView.removeOnAttachStateChangeListener(attachListener)
     this.textView = textView
     this.birthdayDate = birthdayDate
-    // The runnable reposts itself, so each call starts its own repeating update chain.
+    textView.addOnAttachStateChangeListener(attachListener)
+    // The runnable reposts itself; pending posts are cleared first so only one chain runs.
+    handler.removeCallbacks(realtimeRunnable)
     handler.post(realtimeRunnable)
   }
 
   private fun updateRealtimeAge() {
     val today = LocalDate()
 
-    // Only whole days count, so the shown value changes once a day.
-    val ageFraction = Days.daysBetween(birthdayDate, today).days / 365f
+    // Whole days plus the elapsed part of today, so the shown value advances through the day.
+    val dayFraction = LocalTime().millisOfDay.toDouble() / DateTimeConstants.MILLIS_PER_DAY
+    val ageFraction = ((Days.daysBetween(birthdayDate, today).days + dayFraction) / 365).toFloat()
 
     val decimalString = NumberEtil.getDecimalString(ageFraction, "%.7f")
     textView.text = decimalString.toString()
