@@ -73,14 +73,13 @@ object SettingsHelperEtil {
                       theme: DialogEtil.DialogThemeEtil = context.getDefaultDialogTheme(),
                       analyticsAction: (() -> Unit)) {
     logoutButton.setBouncyClickListener {
-      // This fires on every tap, including when the dialog is then cancelled. It is passed again
-      // as the confirm callback, so a confirmed logout reports twice.
+      // This fires on every tap, including when the dialog is then cancelled.
       analyticsAction()
       showLogoutConfirmDialog(context = context,
                               activity = activity,
                               firebaseWebClientId = firebaseWebClientId,
                               theme = theme,
-                              onConfirmCallback = analyticsAction)
+                              onConfirmCallback = {})
     }
   }
 
