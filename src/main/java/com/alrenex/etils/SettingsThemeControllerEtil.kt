@@ -107,7 +107,7 @@ class SettingsThemeControllerEtil(
             CURRENT_THEME,
             getDefaultThemeValue()
         )
-        val currentThemeIndex = themeValues.indexOf(currentThemeValue)
+        val currentThemeIndex = themeValues.indexOf(currentThemeValue).coerceAtLeast(0)
         initThemeCheckmark(currentThemeIndex)
         listener?.onThemeUpdate(currentThemeIndex)
         setListeners()
