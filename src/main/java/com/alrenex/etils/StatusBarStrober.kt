@@ -17,6 +17,9 @@ class StatusBarStrober(private val activity: Activity,
   private val statusBarRunnable = Runnable { statusBarRunnableImpl() }
 
   private fun statusBarRunnableImpl() {
+    if (activity.isFinishing || activity.isDestroyed) {
+      return
+    }
     progress += progressStep
     // Direction flips only after progress has left 0..1, so that frame's color uses the overshoot,
     // about 1.05 or -0.05 with the default step.
