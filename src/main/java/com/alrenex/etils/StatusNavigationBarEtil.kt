@@ -14,7 +14,7 @@ object StatusNavigationBarEtil {
     decorView.systemUiVisibility = if (isLightNavigationBar) {
       decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
     } else {
-      decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+      decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
     }
     activity.window.navigationBarColor = navigationBarColor
   }
