@@ -33,10 +33,12 @@ public class TouchDelegateComposite extends TouchDelegate {
   @Override
   public boolean onTouchEvent(MotionEvent motionEvent) {
     boolean eventHandled = false;
+    final float x = motionEvent.getX();
+    final float y = motionEvent.getY();
     for (final TouchDelegate touchDelegate : mTouchDelegates) {
       motionEvent.setLocation(
-        motionEvent.getX(),
-        motionEvent.getY()
+        x,
+        y
       );
       // Every delegate gets the event; it is handled if any of them handles it
       eventHandled |= touchDelegate.onTouchEvent(motionEvent);
