@@ -162,9 +162,9 @@ class CameraXControllerEtil (private val activity: FragmentActivity, appName: St
       val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
         .build()
 
-      // Save callbacks run on a new executor thread, so Callback.onCaptured is called off the main
+      // Save callbacks run on cameraExecutor, so Callback.onCaptured is called off the main
       // thread.
-      imageCapture.takePicture(outputOptions, Executors.newSingleThreadExecutor(),
+      imageCapture.takePicture(outputOptions, cameraExecutor,
       object : ImageCapture.OnImageSavedCallback {
         override fun onError(exc: ImageCaptureException) {
           CrashEtil.logAndShowToast("Failed to capture photo: " + exc.message)
