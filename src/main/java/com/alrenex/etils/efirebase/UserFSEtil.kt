@@ -14,6 +14,7 @@ import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.Exclude
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ktx.firestore
@@ -145,8 +146,8 @@ class UserFSEtil() : BaseModelFS() {
       FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(userEmail).get()
         .addOnCompleteListener {
           // A missing document gives null to the callback.
+          if (!it.isSuccessful && FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Couldn't find user with email: $userEmail")) return@addOnCompleteListener
           if (it.result != null && it.result.exists()) {
-            if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Couldn't find user with email: $userEmail")) return@addOnCompleteListener
             // When no one is signed in, the callback is never invoked.
             if (FirebaseAuth.getInstance().currentUser == null) {
               return@addOnCompleteListener
@@ -185,25 +186,29 @@ class UserFSEtil() : BaseModelFS() {
 
     @JvmStatic
     fun incrementNumSnippetsFromClipboard(activity: Activity) {
-      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity)).get()
+      val email = getEmail(activity)
+      if (email.isEmpty()) return
+      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(email).get()
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
           Timber.d("Successfully got user object")
           val user = it.result.toObject(UserFSEtil::class.java) ?: return@addOnCompleteListener
           // updateField looks up the signed-in email again at write time rather than reusing the
           // document that was read.
-          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_CLIPBOARD, user.numSnippetsThroughClipboard + 1)
+          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_CLIPBOARD, FieldValue.increment(1))
         }
     }
 
     @JvmStatic
     fun incrementNumSnippetsFromShareIntent(activity: Activity) {
-      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity)).get()
+      val email = getEmail(activity)
+      if (email.isEmpty()) return
+      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(email).get()
         .addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
           Timber.d("Successfully got user object")
           val user = it.result.toObject(UserFSEtil::class.java) ?: return@addOnCompleteListener
-          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_SHARE_INTENT, user.numSnippetsThroughShareIntent + 1)
+          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_SHARE_INTENT, FieldValue.increment(1))
         }
     }
 
@@ -253,7 +258,9 @@ class UserFSEtil() : BaseModelFS() {
 
     @JvmStatic
     fun updateField(activity: Activity, fieldKey: String, fieldValue: Any) {
-      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity))
+      val email = getEmail(activity)
+      if (email.isEmpty()) return
+      FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(email)
           .update(fieldKey, fieldValue).addOnCompleteListener {
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to update field $fieldKey with $fieldValue")) return@addOnCompleteListener
           Timber.d("Updated field $fieldKey with $fieldValue")
