@@ -156,9 +156,9 @@ object NotificationEtil {
         notificationMessage,
         notificationSmallIconResId
     )
-    // The id is the hour digits followed by the minute digits, e.g. 9:05 gives "95" = 95 and 21:30
+    // The id is the hour digits followed by the two minute digits, e.g. 9:05 gives 905 and 21:30
     // gives 2130.
-    val notificationId = ("" + hourOfDay + minute).toInt()
+    val notificationId = hourOfDay * 100 + minute
 
     val notificationIntent = createDailyNotificationIntent(context, notification, notificationReceiverClass, keyNotificationId, keyNotification, notificationId, hourOfDay, minute)
     if (doesNotificationExist(context, notificationIntent)) return
