@@ -71,9 +71,9 @@ object BitmapEtil {
     val values = ContentValues()
     values.put(MediaStore.Images.Media.TITLE, key)
     values.put(MediaStore.Images.Media.DISPLAY_NAME, key)
-    values.put(MediaStore.Images.Media.DESCRIPTION, android.R.attr.description)
+    values.put(MediaStore.Images.Media.DESCRIPTION, key)
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-    values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis())
+    values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
     values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis())
     // A null uri from the insert makes the write below and the return throw NullPointerException.
     val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -83,14 +83,18 @@ object BitmapEtil {
 
     try {
       val os = contentResolver.openOutputStream(uri!!)
-      // Compressed as JPEG at quality 80.
-      val status = bitmapToBeSaved.compress(Bitmap.CompressFormat.JPEG, 80, os)
-      os!!.flush()
-      os.close()
+      os!!.use {
+        // Compressed as JPEG at quality 80.
+        val status = bitmapToBeSaved.compress(Bitmap.CompressFormat.JPEG, 80, os)
+        if (!status) throw IOException("Bitmap could not be written")
+        os.flush()
+      }
     } catch (e: FileNotFoundException) {
       e.printStackTrace()
     } catch (e: IOException) {
       e.printStackTrace()
+      contentResolver.delete(uri!!, null, null)
+      throw e
     }
 
     return uri!!
