@@ -21,10 +21,10 @@ object DrawEtil {
   fun expandRectByScale(rect: Rect, scale: Float): Rect {
     val rectWidth = Math.abs(rect.right - rect.left)
     val rectHeight = Math.abs(rect.top - rect.bottom)
-    val x1 = (rect.left - Math.abs(1f - scale) * rectWidth).roundToInt()
-    val y1 = (rect.top - Math.abs(1f - scale) * rectHeight).roundToInt()
-    val x2 = (rect.right + Math.abs(1f - scale) * rectWidth).roundToInt()
-    val y2 = (rect.bottom + Math.abs(1f - scale) * rectHeight).roundToInt()
+    val x1 = (rect.left - (scale - 1f) / 2f * rectWidth).roundToInt()
+    val y1 = (rect.top - (scale - 1f) / 2f * rectHeight).roundToInt()
+    val x2 = (rect.right + (scale - 1f) / 2f * rectWidth).roundToInt()
+    val y2 = (rect.bottom + (scale - 1f) / 2f * rectHeight).roundToInt()
 
     return Rect(x1, y1, x2, y2)
   }
