@@ -2,6 +2,7 @@ package com.alrenex.etils.etil
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.alrenex.etils.databinding.ToastLayoutBinding
 import com.alrenex.etils.extensions.layoutInflater
@@ -9,7 +10,7 @@ import com.alrenex.etils.extensions.layoutInflater
 object FancyToastEtil {
 
   val rotationXEnter = 0f
-  val rotationXExit = -20f.dpToPx
+  val rotationXExit = -20f
   val translationYEnter = 0f
   val translationYExit = 15f.dpToPx
   val alphaEnter = 1f
@@ -36,6 +37,7 @@ object FancyToastEtil {
   private fun runExitAnimation(view: View, yOffset: Float) {
     // Exit tilts to the opposite angle and rises 15dp above yOffset; entry came from 15dp below.
     view.animate()
+        .withEndAction { (view.parent as? ViewGroup)?.removeView(view) }
         .setDuration(600)
         .alpha(alphaExit)
         .rotationX(-rotationXExit)
