@@ -40,7 +40,7 @@ object IntentEtil {
    */
   @JvmStatic
   fun launchApplication(activity: Activity, packageManager: PackageManager, packageName: String) {
-    val launchAppIntent = packageManager.getLaunchIntentForPackage(packageName)
+    val launchAppIntent = packageManager.getLaunchIntentForPackage(packageName) ?: return
     activity.startActivity(launchAppIntent)
   }
 
