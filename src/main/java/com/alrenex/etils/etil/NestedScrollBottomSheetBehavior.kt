@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * Intercepts every touch event that reaches the bottom sheet
+ * Intercepts touch events on the bottom sheet only where the default behavior would
  */
 class NestedScrollBottomSheetBehavior : BottomSheetBehavior<View>() {
   override fun onInterceptTouchEvent(
@@ -14,8 +14,7 @@ class NestedScrollBottomSheetBehavior : BottomSheetBehavior<View>() {
       child: View,
       event: MotionEvent
   ): Boolean {
-    // Returning true for every event sends all touches on the sheet to this behavior instead of
-    // the child views.
-    return true
+    // Defer to the default handling so child views still receive clicks and nested scrolls.
+    return super.onInterceptTouchEvent(parent, child, event)
   }
 }
