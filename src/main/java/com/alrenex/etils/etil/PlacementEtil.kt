@@ -59,13 +59,11 @@ class PlacementEtil(
       item.setMargin(bottom = yLocation.roundToInt())
     }
 
-    item.translationY = targetY - itemHeight + yOffset
-
     placeHorizontal()
   }
 
   private fun placeBelow() {
-    val yLocation = targetY + itemHeight + yOffset
+    val yLocation = targetY + yOffset
     if (shouldUseTranslation) {
       item.translationY = yLocation
     } else {
@@ -78,9 +76,7 @@ class PlacementEtil(
   private fun placeHorizontal() {
     if (canCenter()) {
       placeCenter()
-    }
-
-    if (isCollidingLeft()) {
+    } else if (isCollidingLeft()) {
       placeLeft()
     } else {
       placeRight()
