@@ -13,8 +13,6 @@ import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.etils.databinding.QuoteLayoutBinding
 import com.alrenex.etils.extensions.string
 
-import kotlin.math.roundToInt
-
 /**
  * Inflates the quote layout into quoteContainer and wires its four buttons. No quote or background
  * is loaded until show() or the refresh button runs.
@@ -102,8 +100,8 @@ class QuoteManagerEtil(
 
   private fun setRandomQuoteText() {
     // quoteTexts must be non-empty. Math.random() is in [0, 1), so for size 5 the product is in
-    // [0, 4) and rounding gives an index in 0..4.
-    val randomQuotePosition = (Math.random() * (quoteTexts.size - 1)).roundToInt()
+    // [0, 5) and truncating gives an index in 0..4.
+    val randomQuotePosition = (Math.random() * quoteTexts.size).toInt()
     val fullQuote = quoteTexts[randomQuotePosition]
     // Quote and author are separated by "| —"; the author part keeps the em dash
     val indexOfEmDash = fullQuote.indexOf("| —")
