@@ -28,7 +28,7 @@ public final class ViewActionRunnable implements Runnable {
         break;
       }
       default: {
-        ViewEtil.runGainFocusHack(view);
+        ViewEtil.INSTANCE.gainFocus_hack(view);
         break;
       }
     }
