@@ -74,15 +74,12 @@ class LongClickableNestedScrollView : NestedScrollView {
           return true
         }
         MotionEvent.ACTION_MOVE -> {
-          val deltaY = event.rawY - lastY
           lastY = event.rawY
           // Compares against the press start, not the last event, so slow drifting still cancels
           // the long press.
           if (Math.abs(lastY - startY) > 10.dpToPx) {
             isLongClick = false
           }
-          // Scrolls manually by the vertical finger movement since the previous event.
-          scrollBy(0, deltaY.toInt())
           return true
         }
         MotionEvent.ACTION_CANCEL -> {
