@@ -20,6 +20,8 @@ class MenuColorPickerAdapter(private val colorRecyclerView: RecyclerView,
    */
   private lateinit var context: Context
   private lateinit var res: Resources
+  /** The color picked last in this picker; a holder bound later reads it. */
+  var selectedColor = initialSelectedColor
 
   override fun getItemCount(): Int {
     // One item per color; an empty array shows nothing.

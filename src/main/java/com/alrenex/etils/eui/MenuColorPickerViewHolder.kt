@@ -43,6 +43,7 @@ class MenuColorPickerViewHolder(private val mColorRecyclerView: RecyclerView,
 		menuStrokeView.setBouncyClickListener {
 			val background = binding.menuColorBackground.background
 			val color = (background as ColorDrawable).color
+			(bindingAdapter as? MenuColorPickerAdapter)?.selectedColor = color
       colorSelectedListener.onColorSelected(color)
 
 			// Post EventBus event to notify any other color pickers to de-select themselves
@@ -72,8 +73,9 @@ class MenuColorPickerViewHolder(private val mColorRecyclerView: RecyclerView,
 
 		// performClick runs the same path as a tap: listener, then event, which selects this
 		// holder and deselects the others.
-		if (color == initialSelectedColor) {
-			// Select the initially selected color
+		val selectedColor = (bindingAdapter as? MenuColorPickerAdapter)?.selectedColor ?: initialSelectedColor
+		if (color == initialSelectedColor && selectedColor == initialSelectedColor) {
+			// Select the initially selected color while no other color has been picked
 			binding.menuColorStroke.performClick()
 			scrollToColorOnInitialization(position)
     }
