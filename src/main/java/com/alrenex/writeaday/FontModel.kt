@@ -76,10 +76,10 @@ enum class FontModel(val value: Int) {
   }
 
   companion object {
-    // Read once when the class is loaded
-    val currentFont: FontModel = SettingsHelper.currentFontModel
+    // Read from the setting on each access
+    val currentFont: FontModel get() = SettingsHelper.currentFontModel
     /**
-     * Re-reads the setting on each call, unlike currentFont above.
+     * Re-reads the setting on each call, like currentFont above.
      */
     fun getCurrentTypeface(context: Context): Typeface = FontCacheEtil.get(context, SettingsHelper.currentFontModel.fontCode)
 
@@ -88,8 +88,8 @@ enum class FontModel(val value: Int) {
      */
     fun getPremiumOptions(): List<FontModel> = values().filter { it.isPremiumOption() }
     /**
-     * Typeface follows the setting at call time, while letter and line spacing follow currentFont,
-     * fixed at class load.
+     * Typeface follows the setting at call time, and letter and line spacing follow currentFont,
+     * also read at call time.
      */
     fun setFontAndProperties(textView: TextView) {
       textView.typeface = SettingsHelper.getSelectedTypeface(textView.context)
