@@ -1,5 +1,6 @@
 package com.alrenex.writeaday
 
+import android.view.View
 import android.view.ViewTreeObserver
 
 import androidx.recyclerview.widget.RecyclerView
@@ -16,11 +17,9 @@ class PlusButtonViewHolder(private val binding: PlusButtonBinding) : RecyclerVie
     fun onPlusButtonClicked()
   }
 
-  fun bind(listener: Listener) {
-    itemView.setOnClickListener { listener.onPlusButtonClicked() }
-
+  init {
     // Sizes are zero until layout, so the icon is sized after a layout pass.
-    binding.root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+    val sizeIconListener = object : ViewTreeObserver.OnGlobalLayoutListener {
       private val maxSize = 30.dpToPx
 
       override fun onGlobalLayout() {
@@ -37,6 +36,15 @@ class PlusButtonViewHolder(private val binding: PlusButtonBinding) : RecyclerVie
           }
         }
       }
+    }
+    // One listener per row, only while the row is on screen.
+    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+      override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnGlobalLayoutListener(sizeIconListener)
+      override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnGlobalLayoutListener(sizeIconListener)
     })
+  }
+
+  fun bind(listener: Listener) {
+    itemView.setOnClickListener { listener.onPlusButtonClicked() }
   }
 }
