@@ -40,6 +40,8 @@ public class PrintAllEntriesDocumentAdapter extends PrintDocumentAdapter {
 
   private Context mContext;
   private PrintedPdfDocument mPdfDocument;
+  /** The page attributes of the latest layout. */
+  private PrintAttributes mAttributes;
   /** The entries to print, oldest first. */
   private final List<Entry> mEntries;
   /** Every entry under its date, laid out at the width of a page's content. */
@@ -64,6 +66,10 @@ public class PrintAllEntriesDocumentAdapter extends PrintDocumentAdapter {
     cancellationSignal.setOnCancelListener(() -> callback.onLayoutCancelled());
 
     // Create a new PdfDocument with the requested page attributes
+    if (mPdfDocument != null) {
+      mPdfDocument.close();
+    }
+    mAttributes = newAttributes;
     mPdfDocument = new PrintedPdfDocument(mContext, newAttributes);
 
     // A count of zero or less makes layout fail instead of reporting an empty document.
@@ -130,8 +136,13 @@ public class PrintAllEntriesDocumentAdapter extends PrintDocumentAdapter {
                       ParcelFileDescriptor destination,
                       CancellationSignal cancellationSignal,
                       WriteResultCallback callback) {
+    if (mPdfDocument == null) {
+      mPdfDocument = new PrintedPdfDocument(mContext, mAttributes);
+    }
     for (int page = 0; page < mPageFirstLines.size(); page++) {
       if (cancellationSignal.isCanceled()) {
+        mPdfDocument.close();
+        mPdfDocument = null;
         callback.onWriteCancelled();
         return;
       }
