@@ -32,6 +32,7 @@ class SearchBottomSheetPresenter(private val context: Context,
 
   private lateinit var binding: SearchBottomSheetBinding
   private var disposable: Disposable? = null
+  private var searchRealm: Realm? = null
 
   init {
     // Clears any earlier sheet content so inflating here does not stack layouts.
@@ -125,7 +126,7 @@ class SearchBottomSheetPresenter(private val context: Context,
           .doOnError { throwable ->
             Crash.logException(context, throwable)
           }
-          .subscribe { entries ->
+          .subscribe({ entries ->
             // Update the no entries found message
             if (!TextUtils.isEmpty(binding.searchComposer.text)) {
               // The text may have been cleared after the debounce fired, so the message is only
@@ -139,11 +140,13 @@ class SearchBottomSheetPresenter(private val context: Context,
             binding.searchEntriesRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             binding.searchEntriesRecyclerView.adapter = searchResultsAdapter
             searchResultsAdapter.notifyDataSetChanged()
-          }
+          }, { throwable -> Timber.e(throwable) })
+      // The query stays live while the subscription runs, so the instance is closed in onDestroy().
+      searchRealm = realm
 
       KeyboardEtil.showKeyboard(context)
     } finally {
-      if (realm != null) {
+      if (searchRealm == null) {
         realm.close()
       }
     }
@@ -170,5 +173,7 @@ class SearchBottomSheetPresenter(private val context: Context,
     if (disposable != null && !disposable!!.isDisposed) {
       disposable!!.dispose()
     }
+    searchRealm?.close()
+    searchRealm = null
   }
 }
