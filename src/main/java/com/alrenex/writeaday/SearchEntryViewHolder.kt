@@ -60,6 +60,8 @@ class SearchEntryViewHolder(
     // The text is set only when it starts with a digit.
     if (!TextUtils.isEmpty(timeAgoString) && Util.isNumber(timeAgoString[0])) {
       binding.searchEntryTimeAgoText.text = timeAgoString
+    } else {
+      binding.searchEntryTimeAgoText.text = ""
     }
   }
 
