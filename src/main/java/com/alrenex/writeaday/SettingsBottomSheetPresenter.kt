@@ -230,6 +230,7 @@ class SettingsBottomSheetPresenter(
       permissionsEtil.requestNotificationPermission()
       if (!notificationManager.areNotificationsEnabled()) {
         Etil.showToast(context, "Go to settings and enable notifications first")
+        binding.newNotificationSwitch.isChecked = SettingsHelper.isNewNotificationEnabled
         return@setOnCheckedChangeListener
       }
 

@@ -99,4 +99,16 @@ class SettingsSheetTest {
     main.findViewById<View>(R.id.settings_backup_button).performClick()
     assertEquals(BackupRestoreActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
   }
+
+  @Test
+  fun newEntryNotificationSwitchStaysOffWhileNotificationsAreBlocked() {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(main.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+    main.findViewById<View>(R.id.settings_button).performClick()
+    idle()
+    val switch = main.findViewById<CompoundButton>(R.id.new_notification_switch)
+    switch.performClick()
+    assertFalse(SettingsHelper.isNewNotificationEnabled)
+    assertFalse(switch.isChecked)
+  }
 }
