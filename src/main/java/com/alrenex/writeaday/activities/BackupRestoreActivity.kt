@@ -61,9 +61,9 @@ class BackupRestoreActivity : BaseActivity(), GoogleDriveHelper.FileCallback,
    * the restored journal.
    */
   override fun onFileDownloaded(fileName: String, inputStream: InputStream?) {
-    Realm.getDefaultInstance().use { realm ->
-      inputStream!!.use { input -> File(realm.path).outputStream().use { input.copyTo(it) } }
-    }
+    // The path is read through an instance that is closed before the file is overwritten.
+    val realmFile = Realm.getDefaultInstance().use { File(it.path) }
+    inputStream!!.use { input -> realmFile.outputStream().use { input.copyTo(it) } }
     hideLoadingProgress()
     Etil.showToast(this, getString(R.string.restore_success))
     startActivity(Intent(this, MainActivity::class.java)
