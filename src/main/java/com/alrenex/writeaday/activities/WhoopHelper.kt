@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import java.util.UUID
 
 import com.alrenex.writeaday.Analytics
 import com.alrenex.writeaday.Crash
@@ -26,6 +27,9 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
 
     val clientId = "YOUR_WHOOP_CLIENT_ID"
     val clientSecret = "YOUR_WHOOP_CLIENT_SECRET"
+
+    private val statePrefs = "whoop_auth"
+    private val stateKey = "oauth_state"
 
     fun firstRequestAuth() {
 
@@ -51,7 +55,9 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
             redirectUri
         )
 
-        val uriString = "com.alrenex.writeaday.state"
+        val uriString = UUID.randomUUID().toString()
+        context.getSharedPreferences(statePrefs, Context.MODE_PRIVATE)
+            .edit().putString(stateKey, uriString).apply()
 
         val authRequest = authRequestBuilder
           .setResponseType(ResponseTypeValues.CODE)
@@ -74,6 +80,8 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
         val authIntent = authService.getAuthorizationRequestIntent(authRequest)
 
         activity.startActivityForResult(authIntent, 103)
+
+        authService.dispose()
     }
 
     fun handleAuth(intent: Intent): Boolean {
@@ -85,6 +93,13 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
             // so we return false because we didn't handle an auth intent.
             return false
         }
+
+        val prefs = context.getSharedPreferences(statePrefs, Context.MODE_PRIVATE)
+        val expectedState = prefs.getString(stateKey, null)
+        if (expectedState == null || data?.getQueryParameter("state") != expectedState) {
+            return false
+        }
+        prefs.edit().remove(stateKey).apply()
 
         Analytics.track(context, "event_whoop_auth_success")
 
@@ -130,9 +145,10 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
         val tokenRequest = tokenRequestBuilder.build()
 
         authService.performTokenRequest(tokenRequest) { resp, e ->
+            authService.dispose()
             if (e != null) {
                 // An error has occurred. Handle error.
-                Crash.logException(context, Throwable("Failed to get access token from Whoop"))
+                Crash.logException(context, Throwable("Failed to get access token from Whoop", e))
                 return@performTokenRequest
             }
         }
