@@ -122,6 +122,7 @@ public class EntryViewHolder extends RecyclerView.ViewHolder {
 
         } else if (deleteSequence > 0) {
           deleteButton.setTag(R.id.new_entry_widget_launcher_title, 0);
+          deleteSequence = -1;
           mEntryListener.onDeleteButtonClick(getAdapterPosition(), entry);
           // The editor text is cleared here, after the listener has been told about the deletion.
           entryEditText.setText("");
