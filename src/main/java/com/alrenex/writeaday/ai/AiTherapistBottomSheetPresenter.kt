@@ -117,8 +117,8 @@ class AiTherapistBottomSheetPresenter(
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
       override fun afterTextChanged(s: Editable?) {}
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, length: Int) {
-        binding.clearButton.visibility = if (length == 0) View.GONE else View.VISIBLE
-        binding.askButton.alpha = if (length == 0) 0.5f else 1f
+        binding.clearButton.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.askButton.alpha = if (s.isNullOrEmpty()) 0.5f else 1f
       }
     })
 
