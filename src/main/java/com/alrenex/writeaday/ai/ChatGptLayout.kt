@@ -130,16 +130,16 @@ class ChatGptLayout(
   }
 
   private fun askChatGpt(text: String) {
-    // Runs before every other check, so calls that return early (already asked, over 600
-    // characters) still raise the day's count.
-    maybeResetChatGptCount()
-
     if (!Util.isGodUser()) {
       // Each entry is only asked about once, except for god users
       if (entryIds_alreadyRun.contains(entryId)) {
+        stopRefreshAnimation()
         return
       }
     }
+    // Runs after the check above, so calls that return early over 600 characters still raise
+    // the day's count.
+    maybeResetChatGptCount()
     // Added even when the text is too long or the limit is hit, so for non-god users the refresh
     // button returns at the check above for that entry.
     entryIds_alreadyRun.add(entryId)
@@ -195,6 +195,7 @@ class ChatGptLayout(
     show()
     stopRefreshAnimation()
     updateLayout(responseText = context.stringWithValue(R.string.daily_limit_message, DAILY_LIMIT.toString()))
+    binding.useButton.setBouncyClickListener { hide() }
   }
 
   internal fun hide() {

@@ -54,6 +54,8 @@ class AiTest {
   @After
   fun stopTheChatStandIn() {
     chat.close()
+    // Kept for the whole process; entry ids start over in each test
+    ChatGptLayout.entryIds_alreadyRun.clear()
   }
 
   /** Runs the main looper until the condition holds, while the chat answers on OkHttp's thread. */
@@ -93,6 +95,29 @@ class AiTest {
     }.single { it.isPromptMode }
     assertEquals(prompt.text.toString(), promptEntry.prompt)
     assertEquals(3, list.adapter!!.itemCount)
+  }
+
+  @Test
+  fun theDailyLimitMessageIsNotAddedAsAPrompt() {
+    WriteadayApplication.setSharedPrefsString("pref_chat_gpt_last_day_key", DateUtil.getTodayDayKey())
+    WriteadayApplication.setSharedPrefsInt("pref_chat_gpt_count", 50)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    settle()
+    val day = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
+        .first { it.requireArguments().getString("day_key") == DateUtil.getTodayDayKey() }.requireView()
+    val list = day.findViewById<RecyclerView>(R.id.entries_recycler_view)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    settle()
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.entry_edit_text).setText("A quiet day at home, baked bread and read most of the afternoon.")
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check_button_container).performClick()
+    settle()
+
+    val limitMessage = main.getString(R.string.daily_limit_message, "50")
+    assertEquals(limitMessage, day.findViewById<TextView>(R.id.chat_gpt_prompt_text_view).text.toString())
+    day.findViewById<View>(R.id.use_button).performClick()
+    settle()
+    assertEquals(0, chat.completions())
+    assertEquals(2, list.adapter!!.itemCount)
   }
 
   class NewEntries {
