@@ -7,6 +7,8 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
 import android.util.Pair
+import com.alrenex.etils.etil.Etil
+import com.alrenex.writeaday.R
 import com.alrenex.writeaday.WriteadayApplication
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -122,7 +124,7 @@ class GoogleDriveHelper(
    * created by [createFilePickerIntent] using the activity's content resolver.
    */
   private fun openFileFromFilePicker(uri: Uri) {
-    // Nothing in this method hides the progress again, on success or on failure.
+    // Nothing in this method hides the progress again on success; the failure listener hides it.
     activity.runOnUiThread { backupRestoreDelegate.showLoadingProgress() }
 
     val contentResolver = activity.contentResolver
@@ -139,6 +141,10 @@ class GoogleDriveHelper(
       }
       .addOnFailureListener { exception: Exception ->
         Log.e(TAG, "Unable to open file from picker.", exception)
+        activity.runOnUiThread {
+          backupRestoreDelegate.hideLoadingProgress()
+          Etil.showToast(activity, activity.getString(R.string.restore_fail))
+        }
       }
   }
 
