@@ -90,15 +90,21 @@ class EntryAndPlusRecyclerAdapter(
   private var lastEntryLongClick = 0L
   var entryIdRequestedPicture = -1
   var focusableEditText: EditText? = null
-  private val analyticsPlusButtonClickedTime = -1L
+  private var analyticsPlusButtonClickedTime = -1L
   @JvmField
   var isDetachedFromRecyclerView = false // Set to true when removed from recyclerview
   private val entryCornerRadius = context.dimen(R.dimen.entry_corner_radius)
 
   init {
     // Height changes of the fragment root, such as the keyboard opening, resize the rows through
-    // onGlobalLayout.
-    dayFragmentRootView.viewTreeObserver.addOnGlobalLayoutListener(this)
+    // onGlobalLayout, while the root is attached to the window.
+    dayFragmentRootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+      override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnGlobalLayoutListener(this@EntryAndPlusRecyclerAdapter)
+      override fun onViewDetachedFromWindow(v: View) {
+        v.viewTreeObserver.removeOnGlobalLayoutListener(this@EntryAndPlusRecyclerAdapter)
+        handler.removeCallbacks(updateRowsRunnable)
+      }
+    })
     registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
       override fun onChanged() {
         super.onChanged()
@@ -196,6 +202,7 @@ class EntryAndPlusRecyclerAdapter(
       val plusButtonViewHolder = rowHolder as PlusButtonViewHolder
       plusButtonViewHolder.bind(object : PlusButtonViewHolder.Listener {
         override fun onPlusButtonClicked() {
+          analyticsPlusButtonClickedTime = System.currentTimeMillis()
           this@EntryAndPlusRecyclerAdapter.listener.onPlusButtonClicked()
         }
       })
@@ -224,6 +231,7 @@ class EntryAndPlusRecyclerAdapter(
       val entry = entryRepository.allEntries[it]
       if (entry.isEditMode) {
         entryViewHolder.requestFocusOnEditText()
+        return
       }
     }
   }
@@ -799,6 +807,7 @@ class EntryAndPlusRecyclerAdapter(
     spring.addListener(object : SimpleSpringListener() {
       override fun onSpringAtRest(spring: Spring) {
         super.onSpringAtRest(spring)
+        spring.destroy()
       }
 
       override fun onSpringUpdate(spring: Spring) {
@@ -822,7 +831,7 @@ class EntryAndPlusRecyclerAdapter(
     if (entryViewHolder == null || entryViewHolder.binding.root == null) {
       return
     }
-    val newColor = getEntryColor(context, position, itemCount, dayOfWeekIndex)
+    val newColor = getEntryColor(context, position, numEntries, dayOfWeekIndex)
 
     // The animation starts from the colour on screen. If there is none it starts from the stored
     // colour, and with no stored colour (-1) it starts at the target, so no visible change

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -107,6 +108,18 @@ class DayPageTest {
     controller.pause().stop().destroy()
     val reopened = openToday()
     assertEquals("Walked to the lake", row(reopened, 0).binding.entryTitleText.text.toString())
+  }
+
+  @Test
+  fun eachRowIsDrawnInTheColourItsEntryStores() {
+    val activity = openToday()
+    addEntry(activity, "Breakfast outside")
+    addEntry(activity, "Read in the evening")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    val last = storedEntries().single { it.title == "Read in the evening" }
+    assertEquals(1.0, last.colorFraction, 0.0)
+    assertEquals(last.computeColor_colorFraction_elseColor(activity),
+        (row(activity, 1).binding.entryRootBackgroundColor.background as ColorDrawable).color)
   }
 
   @Test
