@@ -145,6 +145,8 @@ class EntryViewHolder(
         val hasInternalAttachment = entry.hasInternalAttachmentAndExists(context)
         val hasExternalAttachment = entry.hasExternalAttachmentAndExists(context)
         if (!hasInternalAttachment && !hasExternalAttachment) {
+            binding.entryRootBackgroundColor.background = null
+            binding.entryRootBackgroundColor.alpha = 1f
             maybeSaveBitmapFromRealmBitmapBytesAndShowDialog(entry)
             return
         }
@@ -319,9 +321,12 @@ class EntryViewHolder(
 
     private fun initEditEntryText(entry: Entry) {
         val title = entry.title
-        // An empty or null title leaves the edit text untouched.
-        if (title.isNullOrEmpty()) return
+        // An empty or null title clears the edit text.
         val editModeStubBinding = editModeStubBinding ?: return
+        if (title.isNullOrEmpty()) {
+            editModeStubBinding.entryEditText.setText("")
+            return
+        }
         editModeStubBinding.entryEditText.setText(title)
         // Sizes the edit text one line taller than the shown title, with a minimum of 1. For
         // example, a 3-line title gives 4 lines, and an unmeasured title (lineCount 0) gives 1.
@@ -398,26 +403,27 @@ class EntryViewHolder(
     }
 
     /**
-     * The bitmap is saved off the main thread. The follow-up is posted back through itemView, and
-     * when the listener reports the holder as detached, nothing is notified or dismissed. Only
-     * RuntimeException is caught and logged.
+     * The bitmap is saved off the main thread. The follow-up is posted back to the main thread, and
+     * when the listener reports the holder as detached, nothing is notified, but the dialog is
+     * still dismissed while its window is attached. Only RuntimeException is caught and logged.
      */
     private fun maybeSaveBitmapFromRealmBitmapBytesAndShowDialog(entry: Entry) {
         if (entry.pictureBytes != null) {
+            val dialog = showCopyingImageDialog()
             Thread {
                 try {
                     BitmapUtil.saveBitmapFromRealmBitmapBytes(itemView.context, entry)
-                    val dialog = showCopyingImageDialog()
-                    itemView.post {
+                    handler.post {
                         if (!listener.isDetachedFromRecyclerView()) {
                             notifyItemChangedByEntryId(entry)
-                            dialog.dismiss()
                         }
+                        if (dialog.window?.decorView?.isAttachedToWindow == true) dialog.dismiss()
                     }
                 } catch (e: RuntimeException) {
                     val message = "Error in initBackgroundImage() $e"
                     Timber.e(message)
                     FirebaseCrashlytics.getInstance().log(message)
+                    handler.post { if (dialog.window?.decorView?.isAttachedToWindow == true) dialog.dismiss() }
                 }
             }.start()
         }
@@ -569,6 +575,8 @@ class EntryViewHolder(
                 }
                 promptTextView!!.setTextColor(TextColorModel.getCurrentTextColor(context, entry))
                 promptTextView!!.text = entry.prompt
+                updateToUserDefinedFont(promptTextView!!)
+                bindFgColor()
                 return
             }
         }
