@@ -39,6 +39,7 @@ public class EntryViewerFragment extends FloatingBaseFragment {
 
   private static final String SAVED_INSTANCE_STATE_CURRENT_POSITION = "saved_instance_state_current_position";
   private static final String SAVED_INSTANCE_STATE_ENTRIES = "saved_instance_state_entries";
+  private static final String SAVED_INSTANCE_STATE_ENTRY = "saved_instance_state_entry";
 
   private ArrayList<EntryRTDB> mEntries;
   private EntryRTDB mEntry_useCurrentPositionInstead;
@@ -218,6 +219,7 @@ public class EntryViewerFragment extends FloatingBaseFragment {
     EntryHolder entryHolder = EntryManager.createEntryHolder(context, getChildFragmentManager());
     entryHolder.initEntry(mEntries,
         currentEntry);
+    binding.entryTextViewContainer.removeAllViews();
     binding.entryTextViewContainer.addView(entryHolder.itemView);
   }
 
@@ -281,6 +283,7 @@ public class EntryViewerFragment extends FloatingBaseFragment {
       // read back from the bundle.
       mCurrentPosition = savedInstanceState.getInt(SAVED_INSTANCE_STATE_CURRENT_POSITION);
       mEntries = savedInstanceState.getParcelableArrayList(SAVED_INSTANCE_STATE_ENTRIES);
+      mEntry_useCurrentPositionInstead = savedInstanceState.getParcelable(SAVED_INSTANCE_STATE_ENTRY);
     }
 
     binding = EntryViewerFragmentBinding.inflate(inflater, container, false);
@@ -320,6 +323,7 @@ public class EntryViewerFragment extends FloatingBaseFragment {
     // The list is saved together with the position so that the index still points into the same
     // list on restore.
     outState.putParcelableArrayList(SAVED_INSTANCE_STATE_ENTRIES, mEntries);
+    outState.putParcelable(SAVED_INSTANCE_STATE_ENTRY, mEntry_useCurrentPositionInstead);
   }
 
   @Override
@@ -356,9 +360,11 @@ public class EntryViewerFragment extends FloatingBaseFragment {
         // the moment of saving.
         String filename = String.valueOf(DateEtil.getYearMonthDayCalendar(entry.getYearMonthDay()).getTimeInMillis());
 
-        Etil.showToast(context, "Photo saved successfully");
+        String savedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), result, filename, "");
 
-        MediaStore.Images.Media.insertImage(getContext().getContentResolver(), result, filename, "");
+        if (savedUri != null) {
+          Etil.showToast(context, "Photo saved successfully");
+        }
       }
 
       @Override
@@ -383,6 +389,7 @@ public class EntryViewerFragment extends FloatingBaseFragment {
 
   private void deleteFromPhotoViewer() {
     if (mEntries == null) return;
+    mEntries.remove(mCurrentPosition);
     // Steps back one entry unless already at the first, so the viewer lands on the preceding
     // entry.
     if (mCurrentPosition != 0) {
