@@ -162,6 +162,11 @@ class AllEntriesActivity : BaseActivity() {
     allEntriesScrollListener.onScrolled(binding.allEntriesRecyclerview, 0 ,0)
   }
 
+  override fun onDestroy() {
+    realm.close()
+    super.onDestroy()
+  }
+
   private fun initStatusBarColor() {
     // The status bar color only applies when the window is not translucent and draws system bar
     // backgrounds.
