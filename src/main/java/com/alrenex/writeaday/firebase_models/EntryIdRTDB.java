@@ -73,8 +73,8 @@ public class EntryIdRTDB {
     // Start comes from bottomDaysAgo and end from topDaysAgo. If start sorts after end, the range
     // returns nothing.
     getEntryIdCollection().orderByChild("userEmailEntryYearMonthDay")
-        .startAt(start, FIELD_USER_EMAIL_ENTRY_YEAR_MONTH_DAY)
-        .endAt(end, FIELD_USER_EMAIL_ENTRY_YEAR_MONTH_DAY)
+        .startAt(start)
+        .endAt(end)
         .addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
@@ -84,11 +84,11 @@ public class EntryIdRTDB {
               String entryId = entryIdRTDB.getId();
               entryIds.add(entryId);
             }
-            // The callback fires only when at least two ids match. With zero or one match it is
+            // The callback fires only when at least one id matches. With zero matches it is
             // never called.
-            if (entryIds.size() > 1) {
-              // Maps onto 0..size-1; with 5 ids, random*4 is rounded to an index from 0 to 4.
-              int randomIndex = (int) Math.round(Math.random() * (entryIds.size() - 1));
+            if (entryIds.size() >= 1) {
+              // Maps onto 0..size-1; with 5 ids, random*5 is truncated to an index from 0 to 4.
+              int randomIndex = (int) (Math.random() * entryIds.size());
               String randomEntryId = entryIds.get(randomIndex);
               randomEntryIdCallback.onRandomEntryId(randomEntryId);
             }
