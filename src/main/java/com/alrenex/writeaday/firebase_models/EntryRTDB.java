@@ -515,13 +515,13 @@ public class EntryRTDB implements Parcelable {
 
   /**
    * Order here must match the Parcel constructor exactly, field for field. Both timestamps are
-   * written as primitive longs, so each must be non-null whenever an entry is parceled.
+   * written as nullable values, so either may be null when an entry is parceled.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(getId());
-    dest.writeLong(getCreatedAtMillis());
-    dest.writeLong(getOriginalCreatedAtMillis());
+    dest.writeValue(getCreatedAtMillis());
+    dest.writeValue(getOriginalCreatedAtMillis());
     dest.writeString(getEntryText());
     dest.writeString(getUserEmailYearMonthDay());
     dest.writeBoolean(getIsNewEntry());
@@ -544,8 +544,8 @@ public class EntryRTDB implements Parcelable {
   public EntryRTDB(Parcel in) {
     EntryRTDB entry = this;
     entry.setId(in.readString());
-    entry.setCreatedAtMillis(in.readLong());
-    entry.setOriginalCreatedAtMillis(in.readLong());
+    entry.setCreatedAtMillis((Long) in.readValue(Long.class.getClassLoader()));
+    entry.setOriginalCreatedAtMillis((Long) in.readValue(Long.class.getClassLoader()));
     entry.setEntryText(in.readString());
     entry.setUserEmailYearMonthDay(in.readString());
     entry.setIsNewEntry(in.readBoolean());
