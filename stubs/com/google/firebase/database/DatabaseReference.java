@@ -76,6 +76,14 @@ public class DatabaseReference {
         listener.onComplete(null, this);
     }
 
+    /** Runs the handler on the value now and writes its result, with no other write in between. */
+    public void runTransaction(Transaction.Handler handler) {
+        synchronized (database) {
+            setValue(handler.doTransaction(new MutableData(read())).value);
+        }
+        handler.onComplete(null, true, new DataSnapshot(read()));
+    }
+
     public void removeValue(CompletionListener listener) {
         setValue(null, listener);
     }

@@ -11,6 +11,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import io.reactivex.Observable;
@@ -86,14 +88,14 @@ public class HashtagRTDB {
 
   @Exclude
   public static void addEntryToHashtagRTDB(final String entryId, String newHashtagName) {
-    // Only the stored id is lowercased. The child key comes from the name as given, so "#Run" is
-    // keyed "Run" and stored with id "#run".
+    // The stored id and the child key both use the lowercased name, so "#Run" is keyed "run" and
+    // stored with id "#run".
     final String hashtagName = newHashtagName.toLowerCase(Locale.getDefault());
 
-    getUserHashtagReference().child(sanitizeHashtag(newHashtagName)).addListenerForSingleValueEvent(new ValueEventListener() {
+    getUserHashtagReference().child(sanitizeHashtag(hashtagName)).runTransaction(new Transaction.Handler() {
       @Override
-      public void onDataChange(DataSnapshot dataSnapshot) {
-        HashtagRTDB hashtag = dataSnapshot.getValue(HashtagRTDB.class);
+      public Transaction.Result doTransaction(MutableData mutableData) {
+        HashtagRTDB hashtag = mutableData.getValue(HashtagRTDB.class);
         // A node with no id is treated as missing and rewritten with only this entry.
         if (hashtag == null || TextUtils.isEmpty(hashtag.getId())) {
           hashtag = new HashtagRTDB(hashtagName);
@@ -102,7 +104,7 @@ public class HashtagRTDB {
           entryIdList.add(entryId);
           hashtag.setEntryIdList(entryIdList);
 
-          hashtag.saveOnFirebaseRealtimeDatabase();
+          mutableData.setValue(hashtag);
         } else {
           List<String> mEntryIdList;
           if (hashtag.getEntryIdList() != null) {
@@ -114,20 +116,22 @@ public class HashtagRTDB {
           mEntryIdList.add(entryId);
           hashtag.setEntryIdList(mEntryIdList);
 
-          hashtag.saveOnFirebaseRealtimeDatabase();
+          mutableData.setValue(hashtag);
         }
+        return Transaction.success(mutableData);
       }
 
       @Override
-      public void onCancelled(DatabaseError databaseError) {
-        Timber.e("Cancelled while trying to get hashtag %s and error is %s", hashtagName, databaseError.toString());
+      public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+        if (CrashEtil.logAndShowToast(databaseError)) return;
+        Timber.d("Successfully saved hashtag %s", hashtagName);
       }
     });
   }
 
   @Exclude
   public static void removeEntryFromHashtagWithName(final String entryId, final String removedHashtagName) {
-    getUserHashtagReference().child(sanitizeHashtag(removedHashtagName)).addListenerForSingleValueEvent(new ValueEventListener() {
+    getUserHashtagReference().child(sanitizeHashtag(removedHashtagName.toLowerCase(Locale.getDefault()))).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         HashtagRTDB hashtag = dataSnapshot.getValue(HashtagRTDB.class);
