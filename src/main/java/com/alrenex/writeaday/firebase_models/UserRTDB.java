@@ -17,6 +17,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -120,9 +122,7 @@ public class UserRTDB {
 
   @Exclude
   public static void saveWithingsAuthForRealtimeDatabase(String accessToken, String refreshToken, long expiresAtMillis) {
-    // The flag is set before the write and stays set even if the write fails.
-    WriteadayApplication.setSharedPrefsBoolean("is_withings_authenticated", true);
-
+    // The flag is set only after the write succeeds.
     Map<String, Object> authMap = new HashMap<String, Object>();
     authMap.put(FIELD_WITHINGS_AUTH_ACCESS_TOKEN, accessToken);
     authMap.put(FIELD_WITHINGS_AUTH_REFRESH_TOKEN, refreshToken);
@@ -132,6 +132,7 @@ public class UserRTDB {
     FirebaseDatabase.getInstance().getReference(USER_COLLECTION).child(FirebaseEtil.sanitizeForRealtimeDatabase(AuthenticationUtil.getUserEmail()))
         .updateChildren(authMap).addOnCompleteListener(task -> {
           if (task.isSuccessful()) {
+            WriteadayApplication.setSharedPrefsBoolean("is_withings_authenticated", true);
             kn.a_2.a.a("Successfully saved access token, refresh token, expiresAtMillis");
           } else {
             CrashEtil.logAndShowToast("Error while trying to update auth fields for user " + task.getException().toString());
@@ -156,30 +157,30 @@ public class UserRTDB {
   }
 
   /**
-   * Reads the full user, adds to the total and saves the whole object, for example 2.5 + 0.75 =
-   * 3.25. If the user is missing, nothing is written.
+   * Adds to the stored total in a transaction, for example 2.5 + 0.75 = 3.25. Only that field
+   * is changed. If the user is missing, nothing is written.
    */
   public static void addMegabytesRTDB(final float megabytes) {
-    getUserReference().addListenerForSingleValueEvent(new ValueEventListener() {
+    getUserReference().runTransaction(new Transaction.Handler() {
       @Override
-      public void onDataChange(DataSnapshot dataSnapshot) {
-        if (!dataSnapshot.exists()) {
-          kn.a_2.a.d("User does not exist, while querying user");
-          return;
-        } else {  // User exists
-          UserRTDB user = dataSnapshot.getValue(UserRTDB.class);
-          if (user != null) {
-            user.setPhotoUploadedMegabytes(user.getPhotoUploadedMegabytes() + megabytes);
-            user.saveUserToFirebaseRealtimeDatabase(null);
-          } else {
-            kn.a_2.a.d("User does not exist, while querying user");
-          }
+      public Transaction.Result doTransaction(MutableData currentData) {
+        if (currentData.getValue() == null) {
+          return Transaction.success(currentData);
         }
+        MutableData field = currentData.child(FIELD_PHOTO_UPLOADED_MEGABYTES);
+        Object value = field.getValue();
+        float current = value instanceof Number ? ((Number) value).floatValue() : 0f;
+        field.setValue((double) (current + megabytes));
+        return Transaction.success(currentData);
       }
 
       @Override
-      public void onCancelled(DatabaseError databaseError) {
-        kn.a_2.a.d("Cancelled while trying to fetch user");
+      public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+        if (databaseError != null) {
+          kn.a_2.a.d("Cancelled while trying to fetch user");
+        } else if (dataSnapshot == null || !dataSnapshot.exists()) {
+          kn.a_2.a.d("User does not exist, while querying user");
+        }
       }
     });
   }
@@ -242,7 +243,7 @@ public class UserRTDB {
   public static void fetchUsersWithNonZeroUploadedMegabytes(final FetchUsersWithNonZeroUploadedMegabytesListener listener) {
     // Returns only users with a value of at least 0.1. Users without the field, or with a smaller
     // value such as 0.05, are left out.
-    FirebaseDatabase.getInstance().getReference(UserRTDB.USER_COLLECTION).orderByChild(UserRTDB.FIELD_PHOTO_UPLOADED_MEGABYTES).startAt(0.1, UserRTDB.FIELD_PHOTO_UPLOADED_MEGABYTES)
+    FirebaseDatabase.getInstance().getReference(UserRTDB.USER_COLLECTION).orderByChild(UserRTDB.FIELD_PHOTO_UPLOADED_MEGABYTES).startAt(0.1)
         .addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
