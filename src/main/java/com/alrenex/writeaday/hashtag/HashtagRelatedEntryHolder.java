@@ -43,6 +43,7 @@ public class HashtagRelatedEntryHolder extends RecyclerView.d0 {
   private final Context context;
   private final Resources res;
   private HashtagNamesRepository mHashtagNamesRepository;
+  private View mEntryView;
 
   public HashtagRelatedEntryHolder(i_2 fragmentManager,
                                    HashtagRelatedEntryItemBinding binding,
@@ -122,6 +123,11 @@ public class HashtagRelatedEntryHolder extends RecyclerView.d0 {
     initListeners();
     initDate(mEntry);
 
+    if (mEntryView != null) {
+      binding.entryTextOrPhotoContainer.removeView(mEntryView);
+      mEntryView = null;
+    }
+
     if (mEntry.getIsPhoto()) {
       initPhoto(mEntry);
     } else {
@@ -132,7 +138,8 @@ public class HashtagRelatedEntryHolder extends RecyclerView.d0 {
       entryHolder.initEntry(
           singleEntryList,
           entry);
-      binding.entryTextOrPhotoContainer.addView(entryHolder.itemView);
+      mEntryView = entryHolder.itemView;
+      binding.entryTextOrPhotoContainer.addView(mEntryView);
     }
   }
 }
