@@ -62,7 +62,8 @@ class MonthRowViewHolder(
 
   private val context: Context = binding.root.context
   /**
-   * Index 0 is Sunday; dayKeys, moodCodes and calendars use the same indexes.
+   * Index 0 is Monday, the week's first day (Util.setCalendarToStartOfWeek), whatever the binding
+   * names say; dayKeys, moodCodes and calendars use the same indexes.
    */
   private val dayItemBindings: Array<MonthViewDayItemBinding> = arrayOf(
     binding.sundayView,
@@ -82,6 +83,9 @@ class MonthRowViewHolder(
   val strokeDrawable = GradientDrawable().apply {
     shape = GradientDrawable.OVAL
   }
+  private val defaultDayTextColors = dayItemBindings.map { it.dayOfMonthText.textColors }
+  private val defaultCircleVisibility = binding.currentSelectedDayCircle.visibility
+  private val defaultDotVisibility = binding.currentDaySelectedDotIndicator.visibility
 
   fun bind(isCurrentMonth: Boolean, startOfWeekCalendar: Calendar) {
     // bindFields must run first: bindMood and the loop below read dayKeys.
@@ -130,6 +134,12 @@ class MonthRowViewHolder(
         val dayWidth = binding.mondayView.root.width
         binding.currentDaySelectedDotIndicator.translationX =
           (dayWidth * DateEtil.getDayOfWeekNormalized() + (dayWidth / 2)).toFloat()
+      }
+    } else {
+      binding.currentSelectedDayCircle.visibility = defaultCircleVisibility
+      binding.currentDaySelectedDotIndicator.visibility = defaultDotVisibility
+      for (i in dayItemBindings.indices) {
+        dayItemBindings[i].dayOfMonthText.setTextColor(defaultDayTextColors[i])
       }
     }
   }
@@ -293,6 +303,7 @@ class MonthRowViewHolder(
     // stays empty until then. The query returns newest first and each view is inserted at index 0,
     // so children end up oldest to newest.
     sparklinesContainer.post {
+      sparklinesContainer.removeAllViews()
       Realm.getDefaultInstance().use { realm ->
         val entriesForDayKey = EntryRealmHelper.getDescendingEntriesForDayKey(realm, dayKey)
         for (i in 0 until entriesForDayKey.size) {
