@@ -169,10 +169,11 @@ class MonthViewAdapter(private val context: Context,
     Util.setCalendarToStartOfWeek(startOfWeek)
     val now = Calendar.getInstance()
     Util.setCalendarToStartOfWeek(now)
-    // Counts whole weeks back from the current week only; month-name entries inserted above that
-    // week are not added.
+    // Looks up the week's entry in calendars, so month-name entries inserted above it are counted;
+    // weeks outside the list fall back to whole weeks back from the current week.
     val weeksAgo = Day.getWeeksAgo(startOfWeek.timeInMillis, now.timeInMillis)
-    return weeksAgo
+    val index = calendars.indexOfFirst { it.ymd == startOfWeek.ymd }
+    return if (index >= 0) index else weeksAgo
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
