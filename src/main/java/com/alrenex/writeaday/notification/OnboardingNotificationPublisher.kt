@@ -45,8 +45,6 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
     }
   }
 
-  private val ONE_DAY_MILLIS = 86400000L
-
   private fun initNotificationNormal() {
     val title = intent.getStringExtra(EXTRA_NOTIFICATION_TITLE)
     val description = intent.getStringExtra(EXTRA_NOTIFICATION_DESCRIPTION)
@@ -68,13 +66,16 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
       // Preference value 0 means the notification repeats every day
       if (notificationPref == 0) {
         // Rescheduling runs before the dismissal check, so the daily chain continues even when the
-        // user swipes the notification away. Example: 09:00 today plus 86400000 ms (24 × 60 × 60 ×
-        // 1000) gives 09:00 tomorrow.
+        // user swipes the notification away. Example: 09:00 today plus one calendar day gives
+        // 09:00 tomorrow, also across a daylight-saving change.
+        val nextCalendar = Calendar.getInstance()
+        nextCalendar.setTimeInMillis(notificationTimeMillis)
+        nextCalendar.add(Calendar.DAY_OF_YEAR, 1)
         PersistentNotificationUtil.scheduleSimpleNotification(
             context,
             title,
             description,
-            notificationTimeMillis + ONE_DAY_MILLIS,
+            nextCalendar.timeInMillis,
             repeatingDaily = false)
         Timber.d("Next notification is being scheduled")
       }
