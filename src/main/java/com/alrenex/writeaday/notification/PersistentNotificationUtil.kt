@@ -101,9 +101,9 @@ object PersistentNotificationUtil {
     // -------- Propagate the click event ----------
     val launchIntent = Intent(context, LandingActivity::class.java)
     launchIntent.putExtra("extra_notification_is_entered", true)
-    // Without an UPDATE or CANCEL flag, an existing matching PendingIntent for this activity and
-    // request code 0 is returned unchanged, old extras included.
-    val pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE)
+    // Request code 1 keeps this apart from the onboarding notification's code-0 intent to the same
+    // activity; intents that differ only in extras would otherwise share one PendingIntent.
+    val pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_IMMUTABLE)
 
     val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
       putExtra("extra_notification_type", 0)
@@ -135,6 +135,7 @@ object PersistentNotificationUtil {
     val notification = notificationBuilder.build()
     // Set after build() so this custom layout replaces the standard one.
     notification.contentView = contentViewCollapsed
+    notification.bigContentView = contentViewExpanded
 
     return notification
   }
@@ -239,9 +240,7 @@ object PersistentNotificationUtil {
       "What could have been better about today?",
       "What's one memory from today?",
     )
-    // Rounds a value in [0, size - 1], so the index stays in range. With 7 prompts, 0.4 * 6 = 2.4
-    // rounds to index 2.
-    val hintText = promptList[Math.round(Math.random() * (promptList.size - 1)).toInt()]
+    val hintText = promptList[Random.nextInt(promptList.size)]
     contentViewCollapsed.setImageViewBitmap(R.id.notification_text, Etil.createTextBitmap(hintText, notifFont, notificationTextColor, Etil.dpToPx(13)))
 
     contentViewCollapsed.setImageViewBitmap(R.id.app_name_title,
@@ -266,7 +265,7 @@ object PersistentNotificationUtil {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       val notifTitle = "Tap to write"
-      val notifContent = "Prompt: '${promptList[Random.nextInt(promptList.size)]}'"
+      val notifContent = "Prompt: '$hintText'"
       notificationBuilder
         .setContentTitle(notifTitle)
         .setContentText(notifContent)

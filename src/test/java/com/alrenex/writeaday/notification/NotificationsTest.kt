@@ -43,6 +43,8 @@ class NotificationsTest {
     assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
     val tap = shadowOf(notification.contentIntent).savedIntent
     assertEquals(NewAndEditEntryActivity::class.java.name, tap.component!!.className)
+    assertEquals("Prompt: '${tap.getStringExtra("hint_text_from_notification")}'",
+        notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     val screen = Robolectric.buildActivity(NewAndEditEntryActivity::class.java, tap).setup().get()
     assertEquals(tap.getStringExtra("hint_text_from_notification"), screen.findViewById<TextView>(R.id.entry_edit_text).hint.toString())
 
