@@ -176,43 +176,42 @@ class PremiumActionRunnable(
             val duration = snackbarBuilder.duration
             val callback = snackbarBuilder.callback
             // Holds the manager lock so the current and next records cannot change between being
-            // read and rewritten. The queueing below runs only when both records are non-null.
+            // read and rewritten. The queueing below runs whether or not a record is current.
             synchronized(manager.lock) {
               val current = manager.currentSnackbar
               var next = manager.nextSnackbar
-              if (current != null && next != null) {
-                // If this callback is already showing, only its duration changes. Removing its
-                // pending messages before rescheduling keeps the old timeout from firing.
-                if (manager.isCurrent(callback)) {
-                  current.duration = duration
-                  manager.handler.removeCallbacksAndMessages(current)
-                  manager.scheduleTimeout(current)
+              // If this callback is already showing, only its duration changes. Removing its
+              // pending messages before rescheduling keeps the old timeout from firing.
+              if (current != null && manager.isCurrent(callback)) {
+                current.duration = duration
+                manager.handler.removeCallbacksAndMessages(current)
+                manager.scheduleTimeout(current)
+              } else {
+                val pending = manager.nextSnackbar
+                // The identity check reuses the pending record for the same callback object
+                // instead of queueing a second record.
+                if (pending != null && callback != null && pending.callback.get() === callback) {
+                  pending.duration = duration
+                  next = pending
                 } else {
-                  val pending = manager.nextSnackbar
-                  // The identity check reuses the pending record for the same callback object
-                  // instead of queueing a second record.
-                  if (pending != null && callback != null && pending.callback.get() === callback) {
-                    next.duration = duration
-                  } else {
-                    next = SnackbarManager.SnackbarRecord(duration, callback)
-                  }
-                  manager.currentSnackbar = current
-                  manager.nextSnackbar = next
-                  // When cancelling the current snackbar returns false, the next record is
-                  // promoted at once. The callback is read through a reference that can be empty,
-                  // and if it is, the current slot is cleared.
-                  if (!SnackbarManager.cancelSnackbar(current, 4)) {
-                    manager.currentSnackbar = null
-                    val upcoming = manager.nextSnackbar
-                    if (upcoming != null) {
-                      manager.currentSnackbar = upcoming
-                      manager.nextSnackbar = null
-                      val upcomingCallback = upcoming.callback.get()
-                      if (upcomingCallback != null) {
-                        upcomingCallback.show()
-                      } else {
-                        manager.currentSnackbar = null
-                      }
+                  next = SnackbarManager.SnackbarRecord(duration, callback)
+                }
+                manager.currentSnackbar = current
+                manager.nextSnackbar = next
+                // When there is no current snackbar or cancelling it returns false, the next record
+                // is promoted at once. The callback is read through a reference that can be empty,
+                // and if it is, the current slot is cleared.
+                if (current == null || !SnackbarManager.cancelSnackbar(current, 4)) {
+                  manager.currentSnackbar = null
+                  val upcoming = manager.nextSnackbar
+                  if (upcoming != null) {
+                    manager.currentSnackbar = upcoming
+                    manager.nextSnackbar = null
+                    val upcomingCallback = upcoming.callback.get()
+                    if (upcomingCallback != null) {
+                      upcomingCallback.show()
+                    } else {
+                      manager.currentSnackbar = null
                     }
                   }
                 }
