@@ -66,7 +66,7 @@ class TodayListRemoteViewsFactory(
   }
 
   override fun getItemId(position: Int): Long {
-    if (position == count - 1) {
+    if (position >= count) {
       return -1
     }
     val entry = entryList[position]

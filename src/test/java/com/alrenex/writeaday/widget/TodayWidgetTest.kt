@@ -43,7 +43,7 @@ class TodayWidgetTest {
     val yesterday = Day.getTodayCalendar().apply { add(Calendar.DAY_OF_YEAR, -1) }
     write(Day.createDayKey(yesterday), "Yesterday's")
     write(Day.getTodayDayKey(), "Coffee with Ana")
-    write(Day.getTodayDayKey(), "Long walk")
+    val walk = write(Day.getTodayDayKey(), "Long walk")
 
     val provider = ComponentName(context, TodayAppWidgetProvider::class.java)
     val widgets = shadowOf(AppWidgetManager.getInstance(context))
@@ -64,6 +64,7 @@ class TodayWidgetTest {
     val service = Robolectric.setupService(TodayRemoteViewsService::class.java)
     val rows = service.onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3))!!
     assertEquals(2, rows.count)
+    assertEquals(walk.id.toLong(), rows.getItemId(1))
     val row = rows.getViewAt(0).apply(context, FrameLayout(context))
     assertEquals("Coffee with Ana", row.findViewById<TextView>(R.id.today_widget_entry_text).text.toString())
   }
