@@ -40,7 +40,7 @@ public final class ContentBuilder {
         if (shouldNotEncode || !encryptionEnabled)
             values.put(key, value == null ? null : String.valueOf(value));
         else
-            values.put(key, StringCipher.encrypt(2, String.valueOf(value)));
+            values.put(key, value == null ? null : StringCipher.encrypt(2, String.valueOf(value)));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ContentBuilder {
         if (shouldNotEncode || !encryptionEnabled)
             values.put(key, value == null ? null : value);
         else
-            values.put(key, StringCipher.encrypt(2, value));
+            values.put(key, value == null ? null : StringCipher.encrypt(2, value));
     }
 
     /**
