@@ -70,10 +70,11 @@ public final class DisposalRunnable implements Runnable {
                 database.close();
                 throw e;
             }
-            // The normal path closes the cursor but leaves the database open.
+            // The normal path closes the cursor and the database.
             if (cursor != null) {
                 cursor.close();
             }
+            database.close();
             // Briefly takes the database lock
             synchronized (database) {}
 
