@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import com.alrenex.eddie_utils.databinding.NpsSurveyLayoutBinding;
 import com.alrenex.eddie_utils.etil.Etil;
 import com.alrenex.eddie_utils.etil.VibrationEtil;
-import com.alrenex.eddie_utils.etil.ViewEtil;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
@@ -145,10 +144,10 @@ public class NPSSurvey {
         // children, which is the row count of npsNumberCoordinates.
         for (int i = 0; i < binding.npsNumbersContainer.getChildCount(); i++) {
           View childView = binding.npsNumbersContainer.getChildAt(i);
-          int childX = ViewEtil.getViewCoordinatesOnScreen(childView)[0];
-          // Half width uses integer division: childX 300 and width 45 give 300 - 22 = 278. Only
-          // this value, index 0, is used for matching.
-          float childXOnScreen = childX - childView.getWidth() / 2;
+          // In the numbers row's own coordinates, like event.getX(). Only this centre, index 0,
+          // is used for matching.
+          int childX = childView.getLeft();
+          float childXOnScreen = childX + childView.getWidth() / 2f;
           xDifferenceString += " " + childXOnScreen;
           npsNumberCoordinates[i] = new float[]{childXOnScreen, childX};
         }
