@@ -34,7 +34,6 @@ import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Label
 import io.realm.Realm
 import java.util.Calendar
-import kotlin.math.roundToInt
 import timber.log.Timber
 
 class DailyFocusWeekFragment : Fragment() {
@@ -218,7 +217,7 @@ class DailyFocusWeekFragment : Fragment() {
 
       val hints = requireContext().stringArray(R.array.intention_hints)
       val hintsLength = hints.size
-      val hintsIndex = (Math.random() * (hintsLength - 1)).roundToInt()
+      val hintsIndex = (Math.random() * hintsLength).toInt()
       val hint = hints[hintsIndex]
       dailyIntentionEditText.hint = " $hint"
       dailyIntentionPlusButton.animate().alpha(0f).withEndAction {
