@@ -102,7 +102,7 @@ class BouncyClickListenerEtil(
       // A pending long click fires once the spring animation has settled
       if (shouldExecuteOnLongClick) {
         longClickListener?.onLongClick(view)
-        VibrationEtil.vibrate(context, 2)
+        VibrationEtil.vibrate(context, VibrationEtil.LIGHT)
         shouldExecuteOnLongClick = false
         shouldExecuteOnClick = false
       }

@@ -54,19 +54,19 @@ class ShareDayHelper(
 
     // Each option vibrates, tracks, notifies the listener, then dismisses the dialog.
     singleEntryContainer.setOnClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       Analytics.track(context, "share_day_single_entry_click")
       listener.shareDayImageOptionSummary()
       alertDialog.dismiss()
     }
     completeEntryContainer.setOnClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       Analytics.track(context, "share_day_complete_entry_click")
       listener.shareDayImageOptionComplete()
       alertDialog.dismiss()
     }
     copyTextContainer.setOnClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       Analytics.track(context, "share_day_copy_text_click")
       listener.shareTextClicked()
       // Counted as completed as soon as shareTextClicked returns.

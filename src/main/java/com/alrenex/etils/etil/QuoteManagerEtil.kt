@@ -62,7 +62,7 @@ class QuoteManagerEtil(
 
   private fun initListeners() {
     binding.quoteText.setBouncyClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       quoteClickedAnalyticsRunnable.run()
 
       // Copies whatever text is on screen, not an entry from quoteTexts. Before the first show()
@@ -71,19 +71,19 @@ class QuoteManagerEtil(
       copyQuoteToClipboardAndShowToast(context, quote)
     }
     binding.quoteRefreshButton.setBouncyClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       quoteRefreshedAnalyticsRunnable.run()
       updateRandom()
     }
     binding.quoteCopyButton.setBouncyClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       quoteCopyAnalyticsRunnable.run()
 
       val quote = binding.quoteText.text.toString()
       copyQuoteToClipboardAndShowToast(context, quote)
     }
     binding.quoteShareButton.setBouncyClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       quoteShareAnalyticsRunnable.run()
 
       val quote = binding.quoteText.text.toString()

@@ -211,7 +211,7 @@ class DailyFocusWeekFragment : Fragment() {
     // Setup the editing listeners for all the daily intention rows
 
     dailyIntentionPlusButton.setBouncyClickListener {
-      VibrationEtil.vibrate(requireContext(), 4)
+      VibrationEtil.vibrate(requireContext(), VibrationEtil.NORMAL)
 
       Analytics.track(requireContext(), "daily_intention_plus_clicked")
 
@@ -328,7 +328,7 @@ class DailyFocusWeekFragment : Fragment() {
     })
 
     dailyIntentionTextView.setBouncyClickListener {
-      VibrationEtil.vibrate(requireContext(), 4)
+      VibrationEtil.vibrate(requireContext(), VibrationEtil.NORMAL)
       Analytics.track(requireContext(), "daily_intention_text_clicked")
       val labelText = dailyIntentionTextView.text.toString()
       if (!TextUtils.isEmpty(labelText)) {

@@ -202,7 +202,7 @@ class EntryViewHolder(
     private fun bindListeners_editMode() {
         val editModeStubBinding = editModeStubBinding ?: return
         editModeStubBinding.checkButtonContainer.setBouncyClickListener {
-            VibrationEtil.vibrate(context, 4)
+            VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
             handleCheckButtonPress()
         }
         editModeStubBinding.menuButton.setBouncyClickListener {

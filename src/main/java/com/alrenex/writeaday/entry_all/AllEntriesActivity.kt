@@ -145,7 +145,7 @@ class AllEntriesActivity : BaseActivity() {
 
     // Export text activity
     binding.downloadButton.setBouncyClickListener {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       Analytics.track(this, "download_entries_file_from_all_entries")
       // Vibration and analytics run even when the premium upsell redirect returns early.
       if (PremiumUpsellHelper.isRedirectingToPremiumUpsellAndShouldReturnEarly(this)) return@setBouncyClickListener
@@ -178,7 +178,7 @@ class AllEntriesActivity : BaseActivity() {
     private const val REQUEST_ALL_ENTRIES_EMAIL = 101
 
     fun launch(context: Context, activity: Activity) {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
       Analytics.track(context, "view_all_entries")
       activity.startActivity(Intent(activity, AllEntriesActivity::class.java))
     }

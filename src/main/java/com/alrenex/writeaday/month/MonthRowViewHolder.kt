@@ -98,7 +98,7 @@ class MonthRowViewHolder(
       // The click handler reads the key and position from the tag at click time.
       dayItemBinding.root.tag = DayClickInformation(dayKeys[i], bindingAdapterPosition)
       dayItemBinding.root.setBouncyClickListener { view ->
-        VibrationEtil.vibrate(context, 4)
+        VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
         Analytics.track(context, "monthview_day_clicked")
         val dayClickInformation = view.tag as DayClickInformation
         val dayKey = dayClickInformation.dayKey

@@ -144,7 +144,7 @@ class TagContentViewHolder(
     private lateinit var tagName: String
 
     override fun onClick(v: View) {
-      VibrationEtil.vibrate(context, 4)
+      VibrationEtil.vibrate(context, VibrationEtil.NORMAL)
 
       val showMoreLessTextString = showMoreLessText.text
 
