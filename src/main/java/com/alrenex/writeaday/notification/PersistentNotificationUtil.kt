@@ -106,7 +106,7 @@ object PersistentNotificationUtil {
     val pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_IMMUTABLE)
 
     val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
-      putExtra("extra_notification_type", 0)
+      putExtra("extra_notification_type", OnboardingNotificationPublisher.NOTIFICATION_TYPE_NORMAL)
       putExtra("extra_notification_is_delete_intent", true)
       putExtra("extra_notification_title", title)
       putExtra("extra_notification_description", description)
@@ -186,7 +186,7 @@ object PersistentNotificationUtil {
       val pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
       val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
-        putExtra("extra_notification_type", 2)
+        putExtra("extra_notification_type", OnboardingNotificationPublisher.NOTIFICATION_TYPE_ONBOARDING_DELETE)
         putExtra("extra_notification_onboarding_index", onboardingIndex)
       }
       // Its own request code per index, apart from the reminder alarm's 0 and the onboarding alarms'.
@@ -322,7 +322,7 @@ object PersistentNotificationUtil {
     Timber.d("scheduleSimpleNotification  dayOfYear: ${dayOfYear}")
 
     val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
-      putExtra("extra_notification_type", 0)
+      putExtra("extra_notification_type", OnboardingNotificationPublisher.NOTIFICATION_TYPE_NORMAL)
       putExtra("extra_notification_title", notificationTitle)
       putExtra("extra_notification_description", notificationDescription)
       putExtra("extra_notification_time", timeInMillis)
@@ -350,10 +350,10 @@ object PersistentNotificationUtil {
     val resources = context.resources
     // A distinct request code per index keeps each onboarding alarm separate, e.g. index 2 uses
     // 1002. A shared code would replace the earlier alarm.
-    val requestCode = onboardingIndex + 1000
+    val requestCode = OnboardingNotificationPublisher.NOTIFICATION_ONBOARDING_BASE_ID + onboardingIndex
 
     val intent = Intent(context, OnboardingNotificationPublisher::class.java).apply {
-      putExtra("extra_notification_type", 1)
+      putExtra("extra_notification_type", OnboardingNotificationPublisher.NOTIFICATION_TYPE_ONBOARDING)
       putExtra("extra_notification_onboarding_index", onboardingIndex)
       putExtra("extra_notification_time", timeInMillis)
       putExtra("extra_notification_id", requestCode)
