@@ -90,7 +90,7 @@ class BouncyClickListenerEtil(
   /**
    * This must stay declared above the init block, which registers listeners on it.
    */
-  private val pressSpringAnimation = SpringAnimation(FloatValueHolder(100f)).apply {
+  private val pressSpringAnimation = SpringAnimation(FloatValueHolder(ANIMATION_START_VALUE)).apply {
     spring = SpringForce().apply {
       stiffness = 900f
       dampingRatio = .5f
