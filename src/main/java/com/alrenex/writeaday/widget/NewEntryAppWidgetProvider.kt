@@ -13,7 +13,6 @@ import android.widget.RemoteViews
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.writeaday.Analytics
 import com.alrenex.writeaday.R
-import com.alrenex.writeaday.WriteadayApplication
 import com.alrenex.writeaday.activities.NewAndEditEntryActivity
 
 import timber.log.Timber
@@ -37,16 +36,8 @@ class NewEntryAppWidgetProvider : AppWidgetProvider() {
     // The count is part of the event name, so three placed widgets log "new_entry_widget_count_3".
     Analytics.track(context, "new_entry_widget_count_" + appWidgetIds.size)
 
-    val resources = context.resources
-    val white = resources.getColor(R.color.white)
-    val black = resources.getColor(R.color.black)
-
-    val preferences = WriteadayApplication.getSharedPrefs()
-
     // Perform this loop procedure for each App Widget that belongs to this provider
     for (appWidgetId in appWidgetIds) {
-
-      val theme = preferences.getInt("pref_theme", 0)
 
       // Construct the RemoteViews object
       val views = getRemoteViews(context)
