@@ -9,11 +9,10 @@ import com.alrenex.writeaday.moods.NewMoodActivity
 object PendingIntentHelper {
   fun getLaunchAppIntentFromWidget(context: Context): Intent {
     val packageName = context.applicationContext.packageName
-    val launchAppPendingIntent = context.packageManager
+    return context.packageManager
         .getLaunchIntentForPackage(packageName)!!.apply {
           putExtra("extra_from_today_widget", true)
         }
-    return launchAppPendingIntent
   }
 
   fun getLaunchAppPendingIntentFromWidget(context: Context): PendingIntent {
