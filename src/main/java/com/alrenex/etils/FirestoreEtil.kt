@@ -10,8 +10,7 @@ object FirestoreEtil {
    * document() with no path creates an id on the client without writing anything.
    */
   fun generateId(collectionReference: CollectionReference): String {
-    val id = collectionReference.document().id
-    return id
+    return collectionReference.document().id
   }
 
   fun updateFields(

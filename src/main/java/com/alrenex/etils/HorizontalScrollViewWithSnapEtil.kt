@@ -102,8 +102,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
     val closestIndex = childContainer.children.indexOf(closestChild)
     // For example, nearest child 2 with flingOffset 1 targets child 3.
     val adjustedIndex = Etil.clamp(closestIndex + flingOffset, 0, childContainer.children.count() - 1)
-    val closestChildAdjusted = childContainer.getChildAt(adjustedIndex)
-    return closestChildAdjusted
+    return childContainer.getChildAt(adjustedIndex)
   }
 
   /**

@@ -32,8 +32,7 @@ class DaysFragmentPagerAdapter(
     val dayOfYear = c.get(Calendar.DAY_OF_YEAR)
     val year = c.get(Calendar.YEAR)
     Timber.d("aa Day fragment position=$position c:${c.ymd} dayOfYear:$dayOfYear")
-    val dayKey = Day.createDayKey(dayOfYear, year)
-    return dayKey
+    return Day.createDayKey(dayOfYear, year)
   }
 
   override fun getItem(position: Int): Fragment {

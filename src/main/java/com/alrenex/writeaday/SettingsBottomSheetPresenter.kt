@@ -46,10 +46,7 @@ class SettingsBottomSheetPresenter(
    * IllegalArgumentException.
    */
   private val bottomSheetBehavior: BottomSheetBehavior<View>
-    get() {
-      val bottomSheetBehavior = BottomSheetBehavior.from<View>(settingsBottomSheetContainer)
-      return bottomSheetBehavior
-    }
+    get() = BottomSheetBehavior.from<View>(settingsBottomSheetContainer)
 
   fun maybeHideBottomSheet(): Boolean {
     // Only STATE_EXPANDED counts as showing. Dragging, settling or half-expanded sheets are left

@@ -221,8 +221,7 @@ class UserFSEtil() : BaseModelFS() {
 
     fun getTimeSavedForSnippetsSaved(res: Resources, locale: Locale, numSnippetsThroughClipboard: Int): String {
       // Each snippet counts as 5; 12 snippets pass 60 to getDurationString.
-      val durationString = DateEtil.getDurationString(res, locale, numSnippetsThroughClipboard * 5)
-      return durationString
+      return DateEtil.getDurationString(res, locale, numSnippetsThroughClipboard * 5)
     }
 
     fun handleLoggedOutUser(activity: Activity) {

@@ -205,8 +205,7 @@ object ColorEtil {
   fun getValue(color: Int): Float {
     val hsv = floatArrayOf(0f, 0f, 0f)
     Color.colorToHSV(color, hsv)
-    val value: Float = hsv[VALUE]
-    return value
+    return hsv[VALUE]
   }
 
   // def getRandomColor()

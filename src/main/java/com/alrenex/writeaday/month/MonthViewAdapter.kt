@@ -190,12 +190,10 @@ class MonthViewAdapter(private val context: Context,
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     if (viewType == TYPE_MONTH_NAME) {
       val binding = MonthNameItemBinding.inflate(context.layoutInflater, parent, false)
-      val monthNameViewHolder = MonthNameViewHolder(binding)
-      return monthNameViewHolder
+      return MonthNameViewHolder(binding)
     } else {
       val binding = MonthRowItemBinding.inflate(context.layoutInflater, parent, false)
-      val monthViewHolder = MonthRowViewHolder(binding, fragmentManager, monthRowViewHolderListener)
-      return monthViewHolder
+      return MonthRowViewHolder(binding, fragmentManager, monthRowViewHolderListener)
     }
   }
 

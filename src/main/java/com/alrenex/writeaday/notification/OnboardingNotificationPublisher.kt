@@ -28,8 +28,7 @@ class OnboardingNotificationPublisher : BroadcastReceiver() {
     this.context = context
     this.intent = intent
 
-    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    this.notificationManager = notificationManager
+    this.notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
      * A missing or unknown type (-1) matches no branch, and the broadcast is ignored.
