@@ -9,9 +9,7 @@ public final class Vector2D implements Comparable {
     public float y;
 
     public final float magnitude() {
-        float y = this.y;
-        float x = this.x;
-        return (float) Math.sqrt((double) ((y * y) + (x * x)));
+        return (float) Math.sqrt((y * y) + (x * x));
     }
 
     @Override

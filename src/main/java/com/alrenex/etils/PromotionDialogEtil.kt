@@ -43,7 +43,7 @@ class PromotionDialogEtil(
     val builder = AlertDialog.Builder(context, R.style.DefaultDialogTheme)
 
     val binding = PromotionDialogBinding.inflate(context.layoutInflater)
-    val rootDialogView: View = binding.root as View
+    val rootDialogView: View = binding.root
     builder.setView(rootDialogView)
 
     binding.promotionDialogLogo.setImageDrawable(logo)

@@ -20,7 +20,7 @@ class MonthNameViewHolder(private val binding: MonthNameItemBinding) : RecyclerV
     // name stays empty.
     for (i in 0..6) {
       if (cal.get(Calendar.DAY_OF_MONTH) == 1) {
-        monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, LocaleHelper.locale) as String // TODO: Should this be a Context dependency?
+        monthName = cal.getDisplayName(Calendar.MONTH, Calendar.LONG, LocaleHelper.locale) // TODO: Should this be a Context dependency?
       }
       cal.add(Calendar.DAY_OF_YEAR, 1)
     }
