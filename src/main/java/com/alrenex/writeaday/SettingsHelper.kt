@@ -75,14 +75,14 @@ object SettingsHelper {
     }
 
   fun setCurrentAppTheme(appTheme: AppTheme) {
-    sharedPreferences.setInt("pref_theme", appTheme.themePrefValue)
+    sharedPreferences.setInt(AppTheme.PREF_SELECTED_THEME, appTheme.themePrefValue)
   }
 
   val currentAppTheme: AppTheme
     get() {
       // The setter stores themePrefValue but this getter indexes values(), so the two must agree;
       // index 0 is the default when unset.
-      return AppTheme.values()[sharedPreferences.getInt("pref_theme", 0)]
+      return AppTheme.values()[sharedPreferences.getInt(AppTheme.PREF_SELECTED_THEME, AppTheme.DEFAULT_THEME)]
     }
 
   val currentDayTheme: DayTheme
