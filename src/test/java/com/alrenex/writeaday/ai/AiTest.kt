@@ -70,8 +70,8 @@ class AiTest {
 
   private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-  @Test
-  fun promptCardUnderAWrittenEntryAddsThePromptAsAnEntry() {
+  /** Opens the app and writes today's first entry; returns today's page. */
+  private fun writeTodaysFirstEntry(text: String): View {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     settle()
     val day = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
@@ -79,9 +79,16 @@ class AiTest {
     val list = day.findViewById<RecyclerView>(R.id.entries_recycler_view)
     list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     settle()
-    val entryText = "Walked by the river after work and watched the herons fishing in the shallows."
-    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.entry_edit_text).setText(entryText)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.entry_edit_text).setText(text)
     list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check_button_container).performClick()
+    return day
+  }
+
+  @Test
+  fun promptCardUnderAWrittenEntryAddsThePromptAsAnEntry() {
+    val entryText = "Walked by the river after work and watched the herons fishing in the shallows."
+    val day = writeTodaysFirstEntry(entryText)
+    val list = day.findViewById<RecyclerView>(R.id.entries_recycler_view)
 
     val prompt = day.findViewById<TextView>(R.id.chat_gpt_prompt_text_view)
     waitFor { prompt != null && prompt.text.isNotEmpty() }
@@ -101,23 +108,15 @@ class AiTest {
   fun theDailyLimitMessageIsNotAddedAsAPrompt() {
     WriteadayApplication.setSharedPrefsString("pref_chat_gpt_last_day_key", DateUtil.getTodayDayKey())
     WriteadayApplication.setSharedPrefsInt("pref_chat_gpt_count", 50)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    settle()
-    val day = main.supportFragmentManager.fragments.filterIsInstance<DayFragment>()
-        .first { it.requireArguments().getString("day_key") == DateUtil.getTodayDayKey() }.requireView()
-    val list = day.findViewById<RecyclerView>(R.id.entries_recycler_view)
-    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-    settle()
-    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.entry_edit_text).setText("A quiet day at home, baked bread and read most of the afternoon.")
-    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check_button_container).performClick()
+    val day = writeTodaysFirstEntry("A quiet day at home, baked bread and read most of the afternoon.")
     settle()
 
-    val limitMessage = main.getString(R.string.daily_limit_message, "50")
+    val limitMessage = day.context.getString(R.string.daily_limit_message, "50")
     assertEquals(limitMessage, day.findViewById<TextView>(R.id.chat_gpt_prompt_text_view).text.toString())
     day.findViewById<View>(R.id.use_button).performClick()
     settle()
     assertEquals(0, chat.completions())
-    assertEquals(2, list.adapter!!.itemCount)
+    assertEquals(2, day.findViewById<RecyclerView>(R.id.entries_recycler_view).adapter!!.itemCount)
   }
 
   class NewEntries {
