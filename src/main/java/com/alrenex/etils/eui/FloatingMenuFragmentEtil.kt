@@ -41,10 +41,10 @@ fun createFloatingMenuFragmentEtil(
  * a row runs its action and closes the menu.
  */
 class FloatingMenuFragmentEtil(
-    private val anchorView: View,
+    private val anchorView: View? = null,
     private val anchorOffsetX: Float = 0f,
     private val anchorOffsetY: Float = 0f,
-    private val theme: FloatingMenuTheme = FloatingMenuTheme(anchorView.context),
+    theme: FloatingMenuTheme? = anchorView?.let { FloatingMenuTheme(it.context) },
     /** Whether tapping a row also closes the menu. */
     private val dismissOnItemClick: Boolean = true,
     /** Places the menu's bottom at the anchor's top instead of below the anchor. */
@@ -84,6 +84,9 @@ class FloatingMenuFragmentEtil(
 
   var floatingMenuItems: List<FloatingMenuItem> = listOf()
 
+  /** Null only in a copy that the framework re-creates after a restore, which closes at once. */
+  private val theme: FloatingMenuTheme by lazy { theme ?: FloatingMenuTheme(requireContext()) }
+
   private var _binding: FloatingMenuFragmentBinding? = null
   private val binding get() = _binding!!
 
@@ -91,6 +94,12 @@ class FloatingMenuFragmentEtil(
     get() = binding.blackScrim
   override val mainDialogContainer: View
     get() = binding.menuContainer
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // A re-created menu has neither its anchor nor its items, so it closes.
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     _binding = FloatingMenuFragmentBinding.inflate(inflater, container, false)
@@ -113,7 +122,7 @@ class FloatingMenuFragmentEtil(
 
   override fun onStart() {
     super.onStart()
-    if (!shouldShowAboveAnchor) return
+    if (!shouldShowAboveAnchor || anchorView == null) return
     // Posted after the base class places the menu, so this placement wins.
     mainDialogContainer.post {
       val anchorY = ViewEtil.getViewCoordInWindow(anchorView)[1]

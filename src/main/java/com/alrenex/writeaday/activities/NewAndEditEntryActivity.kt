@@ -69,7 +69,6 @@ class NewAndEditEntryActivity : BaseActivity(), EntryViewHolder.EntryListener {
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.getDefault().unregister(entryViewHolder)
     realm.close()
   }
 

@@ -10,6 +10,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.etil.AnimationEtil
 import com.alrenex.etils.etil.ColorEtil
@@ -57,7 +60,8 @@ import timber.log.Timber
 
 /**
  * Holds one Entry in either view mode or an edit mode inflated on demand from a ViewStub. It
- * registers with the default EventBus in init, so settings events restyle the bound views.
+ * registers with the default EventBus in init, so settings events restyle the bound views, and
+ * unregisters when its screen is destroyed.
  */
 class EntryViewHolder(
     private val fragmentManager: FragmentManager,
@@ -113,6 +117,9 @@ class EntryViewHolder(
      */
     init {
         EventBus.getDefault().register(this)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this)
+        })
         initListeners()
         binding.root.setTag(R.id.entry_recycler_height_spring, springSystem.createSpring())
         binding.editModeViewStub.setOnInflateListener { _, view ->

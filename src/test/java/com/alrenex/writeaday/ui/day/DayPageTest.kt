@@ -19,9 +19,11 @@ import com.alrenex.writeaday.entry.EntryViewHolder
 import com.alrenex.writeaday.models.Day
 import com.alrenex.writeaday.models.Entry
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,6 +152,23 @@ class DayPageTest {
     idle()
     assertEquals(listOf("Keep"), storedEntries().map { it.title })
     assertEquals(2, list(activity).adapter!!.itemCount)
+  }
+
+  @Test
+  fun theEntryMenuClosesWhenTheScreenIsRecreatedAndRowsAreReleasedOnClose() {
+    val activity = openToday()
+    addEntry(activity, "Rainy walk")
+    val holder = row(activity, 0)
+    holder.itemView.performLongClick()
+    idle()
+    holder.itemView.findViewById<View>(R.id.menu_button).performClick()
+    idle()
+    controller.recreate()
+    idle()
+    val recreated = controller.get()
+    assertNull(recreated.supportFragmentManager.findFragmentByTag(com.alrenex.etils.eui.FloatingMenuFragmentEtil.TAG))
+    assertFalse(EventBus.getDefault().isRegistered(holder))
+    assertTrue(EventBus.getDefault().isRegistered(row(recreated, 0)))
   }
 
   @Test
