@@ -125,6 +125,11 @@ public class NPSSurvey {
       mHowLikelyText = howLikelyText;
     }
 
+    /** Used when the framework re-creates the dialog after a restore; onCreate then closes it. */
+    public NPSSurveyDialogFragment() {
+      this(null, null, 0, 0, 0, null);
+    }
+
     /**
      * Maps the finger position on the number row to the nearest score and moves the highlight
      * there. It always returns true, because a listener that returns false on ACTION_DOWN gets
@@ -191,6 +196,7 @@ public class NPSSurvey {
       super.onCreate (savedInstanceState);
       // setStyle has to run before the Dialog is created, which happens after onCreate.
       setStyle(DEFAULT_STYLE, R.style.FloatingFullscreenDialogTheme);
+      if (savedInstanceState != null) dismiss();
     }
 
     private void dismissWithAnimation() {

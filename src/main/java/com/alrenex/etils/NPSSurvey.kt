@@ -39,12 +39,12 @@ class NPSSurvey(
 
   @Suppress("unused")
   class NPSSurveyDialogFragment(
-      private val mFirebaseDatabase: FirebaseDatabase,
-      private val mUniqueFirebaseUserId: String,
-      private val mForegroundColor: Int,
-      private val mBackgroundColor: Int,
-      private val mDialogCornerRadius: Int,
-      private val mHowLikelyText: String
+      private val mFirebaseDatabase: FirebaseDatabase = FirebaseDatabase.getInstance(),
+      private val mUniqueFirebaseUserId: String = "",
+      private val mForegroundColor: Int = 0,
+      private val mBackgroundColor: Int = 0,
+      private val mDialogCornerRadius: Int = 0,
+      private val mHowLikelyText: String = ""
   ): DialogFragment() {
 
     /**
@@ -57,6 +57,8 @@ class NPSSurvey(
     override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setStyle(DialogFragment.STYLE_NORMAL, R.style.FloatingFullscreenDialogTheme)
+      // The framework re-creates the dialog without its settings, so such a copy closes.
+      if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
