@@ -34,7 +34,7 @@ object FirebaseStorageEtil {
     // With no id, storage is left untouched but the callback still runs. The trailing Unit keeps
     // this expression Unit when the callback is null.
     externalDocumentId ?: return externalCallback?.invoke() ?: Unit
-    getFirebaseStorageReference(uuid, folderName, externalDocumentId)
+    getFirebaseStorageReference(uuid, getFolderNameExternal(folderName), externalDocumentId)
         .delete()
         .addOnCompleteListener { task ->
           if (FirebaseEtil.handleFirestoreErrorTaskVoid(task,
