@@ -70,15 +70,14 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
   private fun getAverageVelocityX(): Float {
     var sum = 0f
     for (velocityX in velocityXQueue) sum += velocityX
-    // The queue is never cleared, so it may still hold deltas from an earlier drag. If no MOVE
-    // ever happened, the size is 0 and the result is NaN.
-    return sum / velocityXQueue.size
+    // The queue is cleared on each touch down. A tap without a MOVE leaves it empty: no velocity.
+    return if (velocityXQueue.isEmpty()) 0f else sum / velocityXQueue.size
   }
 
   private fun getAverageVelocityY(): Float {
     var sum = 0f
     for (velocityY in velocityYQueue) sum += velocityY
-    return sum / velocityYQueue.size
+    return if (velocityYQueue.isEmpty()) 0f else sum / velocityYQueue.size
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -91,6 +90,8 @@ class ViewLiveEditorTouchListener(private val rootView: View) : View.OnTouchList
         initialTranslationY = rootView.translationY
         initialX = event.rawX
         initialY = event.rawY
+        velocityXQueue.clear()
+        velocityYQueue.clear()
 
         // A slight shrink while held; UP and CANCEL spring back to 1.
         runScaleSpringAnimation(0.98f)
