@@ -151,6 +151,10 @@ class WhoopHelper(private val context: Context, private val activity: Activity) 
                 Crash.logException(context, Throwable("Failed to get access token from Whoop", e))
                 return@performTokenRequest
             }
+            context.getSharedPreferences(statePrefs, Context.MODE_PRIVATE).edit()
+                .putString("access_token", resp?.accessToken)
+                .putString("refresh_token", resp?.refreshToken)
+                .apply()
         }
     }
 
