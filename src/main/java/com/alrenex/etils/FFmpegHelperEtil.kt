@@ -23,7 +23,7 @@ object FFmpegHelperEtil {
       // Each image is its own looped input, so input i is labelled [i:v] in the filter graph
       // below, and -t caps each looped still at imageFrameDuration seconds.
       imagePaths.forEach { imagePath ->
-        ffmpegCommand.appendInput("-loop 1 -t $imageFrameDuration -i $imagePath ")
+        ffmpegCommand.appendInput("-loop 1 -t $imageFrameDuration -i \"$imagePath\" ")
       }
       // Build rotation & transformation filter configuration
       val filterSb = StringBuilder()
@@ -57,7 +57,7 @@ object FFmpegHelperEtil {
       ffmpegCommand.preset(FFmpegEtil.FFmpegPreset.FAST)
       // yuv420p keeps the libx264 output playable on common players.
       ffmpegCommand.appendAfterInput("-pix_fmt yuv420p ")
-      ffmpegCommand.appendOutput(outputPath)
+      ffmpegCommand.appendOutput("\"$outputPath\"")
 
       val ffmpegString = ffmpegCommand.toString()
       if (DEBUG) Timber.d("[ffmpeg] Running command: $ffmpegString")
