@@ -26,8 +26,8 @@ object DialogEtil {
     class DialogThemeEtil(
         var backgroundColor: Int = Color.WHITE,
         var foregroundColor: Int = Color.BLACK,
-        val titleTextColor: Int = foregroundColor,
-        val descriptionTextColor: Int = foregroundColor,
+        val titleTextColor: Int? = foregroundColor,
+        val descriptionTextColor: Int? = foregroundColor,
         var positiveButtonTextColor: Int = foregroundColor,
         var negativeButtonTextColor: Int = ColorEtil.applyAlpha(foregroundColor, 0.4f),
     )
@@ -73,10 +73,10 @@ object DialogEtil {
         binding.dialogImage.setImageDrawable(drawable)
       }
       /**
-       * A color of -1 leaves the text color from the layout in place.
+       * A null color leaves the text color from the layout in place.
        */
-      binding.dialogTitleText.apply { if (theme.titleTextColor != -1) setTextColor(theme.titleTextColor) }; binding.dialogTitleText.text = title
-      binding.dialogDescriptionText.apply { if (theme.descriptionTextColor != -1) setTextColor(theme.descriptionTextColor) }; binding.dialogDescriptionText.text = description
+      binding.dialogTitleText.apply { theme.titleTextColor?.let { setTextColor(it) } }; binding.dialogTitleText.text = title
+      binding.dialogDescriptionText.apply { theme.descriptionTextColor?.let { setTextColor(it) } }; binding.dialogDescriptionText.text = description
       if (alignTextLeft) binding.dialogDescriptionText.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
 
       /**
