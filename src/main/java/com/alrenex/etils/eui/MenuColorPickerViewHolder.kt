@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,8 +31,15 @@ class MenuColorPickerViewHolder(private val mColorRecyclerView: RecyclerView,
 		this.context = binding.root.context
 		this.res = context.resources
 
-		// Registered for its whole lifetime, so every holder hears selections made in any picker.
+		// Registered while its picker's list is on screen, so every holder hears selections made in
+		// any picker that is showing.
 		EventBus.getDefault().register(this)
+		mColorRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+			override fun onViewAttachedToWindow(v: View) {
+				if (!EventBus.getDefault().isRegistered(this@MenuColorPickerViewHolder)) EventBus.getDefault().register(this@MenuColorPickerViewHolder)
+			}
+			override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@MenuColorPickerViewHolder)
+		})
 
 		// OnClick
 		val menuStrokeView = binding.menuColorStroke
